@@ -1,0 +1,68 @@
+package com.syrerex.diffuser.UI.Home;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.syrerex.diffuser.R;
+import com.syrerex.diffuser.UI.Home.AImpl.DeviceDetail019Impl;
+import com.syrerex.diffuser.UI.Home.AImpl.DeviceDetailImpl;
+import com.syrerex.diffuser.UI.Home.AModel.Device;
+import com.syrerex.diffuser.UI.Home.APresenter.DeviceDetailPresenter;
+import com.syrerex.diffuser.Utils.Base.BaseNormalActivity;
+
+//设备详情界面
+public class DeviceDetailActivity extends BaseNormalActivity {
+    /**
+     * Request code 100 is what the caller's onActivityResult receives.
+     */
+    public static void go(Activity context, Device device) {
+        Intent intent = new Intent(context, DeviceDetailActivity.class);
+        intent.putExtra("device", device);
+        context.startActivityForResult(intent, 100);
+    }
+
+    /**
+     * This is assigned only in getContentLayoutId(), so init() sees a device only if that runs
+     * first.
+     */
+    Device mDevice = null;
+
+    @Override
+    public int getContentLayoutId() {
+        Intent intent = getIntent();
+        if (intent != null && intent.hasExtra("device")) {
+            mDevice = (Device) intent.getSerializableExtra("device");
+        }
+        if (mDevice != null) {
+            // productId must be non-null, because a String switch on null throws
+            // NullPointerException. The ids here must match those in init() so layout and impl
+            // agree.
+            switch (mDevice.productId) {
+                case "atenz9311gox7igk":
+                    return R.layout.activity_device_detail;
+                case "86ppuzfyjxjfxjgo": // 019
+                    return R.layout.activity_device_detail_019;
+            }
+        }
+        // This is returned when there is no device or the product id is not listed.
+        return -1;
+    }
+
+    @Override
+    public void init() {
+        if (mDevice != null) {
+            switch (mDevice.productId) {
+                case "atenz9311gox7igk":
+                    mImpl = new DeviceDetailImpl<>(this, this, mDevice);
+                    break;
+                case "86ppuzfyjxjfxjgo":
+                    mImpl = new DeviceDetail019Impl<>(this, this, mDevice);
+                    break;
+                default:
+                    break;
+            }
+        }
+        mPresenter = new DeviceDetailPresenter<>(mImpl);
+        mImpl.init();
+    }
+}

@@ -1,0 +1,36 @@
+package com.syrerex.diffuser.UI.Setting;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.syrerex.diffuser.R;
+import com.syrerex.diffuser.UI.Setting.AImpl.RoomListImpl;
+import com.syrerex.diffuser.UI.Setting.APresenter.RoomPresenter;
+import com.syrerex.diffuser.Utils.Base.BaseNormalActivity;
+
+public class RoomListActivity extends BaseNormalActivity
+{
+    public static void go(Context context, String deviceAddr, String title)
+    {
+        Intent intent = new Intent(context, RoomListActivity.class);
+        intent.putExtra("deviceId", deviceAddr);
+        intent.putExtra("roomId", title);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void init()
+    {
+        String deviceAddr = getString("deviceId");
+        String title = getString("roomId");
+        mImpl = new RoomListImpl<>(this, this, deviceAddr, title);
+        mPresenter = new RoomPresenter<>(mImpl);
+        mImpl.init();
+    }
+
+    @Override
+    public int getContentLayoutId()
+    {
+        return R.layout.activity_location_list;
+    }
+}
