@@ -143,15 +143,15 @@ public class HttpRequest {
                     return;
                 }
 
+                if (TextUtils.isEmpty(this.url)) {
+                    this.callback.onError(ErrorCode.REQUEST_ERROR);
+                    return;
+                }
+
                 this.connection = this.openConnection();
                 if (this.connection == null) {
                     Log.e("HttpClient", "url connection failed");
                     this.callback.onError(ErrorCode.INNER_ERROR);
-                    return;
-                }
-
-                if (TextUtils.isEmpty(this.url)) {
-                    this.callback.onError(ErrorCode.REQUEST_ERROR);
                     return;
                 }
 

@@ -1,5 +1,6 @@
 package com.alibaba.a.a.b;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 /**
@@ -20,8 +21,8 @@ public class d_2 {
 	 * @param logTag  日志标签
 	 */
 	public d_2(String logTag) {
-		// When e.a(logTag) is true, a stays null and every call below logs with a null tag.
-		if (!e.a(logTag)) {
+		// When logTag is empty, a stays null and every call below logs with a null tag.
+		if (!TextUtils.isEmpty(logTag)) {
 			a = logTag;
 		}
 	}

@@ -10,7 +10,7 @@ import io.reactivex.disposables.Disposable;
 import com.android.commonbase.Utils.Dialog.dialogs.DialogManager;
 import com.android.commonbase.Utils.log.LogLevel;
 import com.android.commonbase.Utils.log.Logger;
-import com.android.commonbase.Utils.tools.NetworkUtils;
+import com.android.commonbase.Utils.tools.NetworkUtil;
 import com.android.commonbase.Utils.rxbus.RxBus;
 
 import java.net.ConnectException;
@@ -62,15 +62,15 @@ public abstract class ApiObserver<T> implements Observer<T> {
     public void onSubscribe(Disposable d) {
         // With no network the request fails as code -100 and is disposed; the loading dialog is
         // never shown.
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             onError(new ApiException("-100", ""));
             if (!d.isDisposed()) d.dispose();
         } else {
             if (showLoading) {
                 if (cancelable) {
-                    loadingDialog.showLoading(loadingTag).setCancelable(false).show();
+                    loadingDialog.showLoading(loadingTag).setOutsideCancelable(false).showDialog();
                 } else {
-                    loadingDialog.showLoading(loadingTag).show();
+                    loadingDialog.showLoading(loadingTag).showDialog();
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.android.commonbase.Utils.rxbus;
 
 import android.support.annotation.NonNull;
 
-import b.a.n.e;
+import io.reactivex.subjects.PublishSubject;
 import io.reactivex.Observable;
 import io.reactivex.subjects.Subject;
 
@@ -39,7 +39,7 @@ public class RxBus {
             subjectList = new ArrayList<>();
             subscribers.put(tag, subjectList);
         }
-        e<T> subject = e.a();
+        PublishSubject<T> subject = PublishSubject.create();
         subjectList.add(subject);
         return subject;
     }

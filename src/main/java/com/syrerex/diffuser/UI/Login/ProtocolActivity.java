@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.commonbase.MvpBase.UIBase.ActivityStack;
-import com.android.commonbase.Utils.click.ClickUtil;
+import com.android.commonbase.Utils.tools.ClickUtil;
 import com.syrerex.diffuser.Global.AppApplication;
 import com.syrerex.diffuser.R;
 import com.syrerex.diffuser.Utils.Base.BaseNormalActivity;

@@ -2,8 +2,8 @@ package com.syrerex.diffuser.Utils.Base;
 
 import android.app.Activity;
 
-import com.android.commonbase.Utils.http.observer.ApiException;
-import com.android.commonbase.Utils.http.observer.ApiObserver;
+import com.android.commonbase.Utils.http.ApiException;
+import com.android.commonbase.Utils.http.ApiObserver;
 import com.android.commonbase.Utils.log.LogLevel;
 import com.android.commonbase.Utils.log.Logger;
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.android.commonbase.MvpBase.UIBase.BasePermissionActivity;
 import com.android.commonbase.Utils.Dialog.dialogs.MessageDialog;
 import com.android.commonbase.Utils.Dialog.dialogs.StyledDialog;
-import com.android.commonbase.Utils.callback.listener.SuccessCallback;
+import com.android.commonbase.Utils.callback.SuccessCallback;
 import com.syrerex.diffuser.Global.AppApplication;
 import com.syrerex.diffuser.R;
 import com.syrerex.diffuser.Utils.CommonUtil.ErrorLogger;

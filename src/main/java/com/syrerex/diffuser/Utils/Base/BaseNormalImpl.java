@@ -17,13 +17,13 @@ import com.android.commonbase.MvpBase.UIBase.BaseActivity;
 import com.android.commonbase.MvpBase.UIBase.BaseImpl;
 import com.android.commonbase.MvpBase.UIBase.BasePermissionActivity;
 import com.android.commonbase.Utils.Dialog.dialogs.ToastBuilder;
-import com.android.commonbase.Utils.SnackBar.SnackbarStyle;
+import com.android.commonbase.Utils.SnackBar.SnackBarType;
 import com.android.commonbase.Utils.SnackBar.TSnackbar;
-import com.android.commonbase.Utils.callback.listener.SuccessCallback;
+import com.android.commonbase.Utils.callback.SuccessCallback;
 import com.android.commonbase.Utils.rxbus.RxBus;
 import com.android.commonbase.Utils.task.AsyncTaskRunner;
 import com.android.commonbase.Utils.task.TaskCallback;
-import com.android.commonbase.Utils.tools.AppInfoUtil;
+import com.android.commonbase.Utils.tools.AppInfoUtils;
 import com.android.commonbase.Utils.tools.NetworkUtil;
 import com.syrerex.diffuser.Bean.User;
 import com.syrerex.diffuser.Global.AppApplication;
@@ -327,13 +327,13 @@ public abstract class BaseNormalImpl<T extends FamilyPresenter> extends BaseImpl
     }
 
     public void showGreenToast(String text) {
-        TSnackbar.a(getActivity().getWindow().getDecorView(), text, -2, 0).a(SnackbarStyle.SUCCESS)
-                .g(-1).i(0).c();
+        TSnackbar.make(getActivity().getWindow().getDecorView(), text, -2, 0).setType(SnackBarType.SUCCESS)
+                .setTextColor(-1).setIconResource(0).show();
     }
 
     public void showTitleBarRedToast(String text) {
-        TSnackbar.a(getActivity().getWindow().getDecorView(), text, -2, 0).a(SnackbarStyle.ERROR)
-                .g(-1).i(0).c();
+        TSnackbar.make(getActivity().getWindow().getDecorView(), text, -2, 0).setType(SnackBarType.ERROR)
+                .setTextColor(-1).setIconResource(0).show();
     }
 
     @Override
@@ -527,7 +527,7 @@ public abstract class BaseNormalImpl<T extends FamilyPresenter> extends BaseImpl
             }
 
             public void handleVersion(UpdateAppRespone appVersionBean) {
-                String curVersion = AppInfoUtil.getVersionName(getContext());
+                String curVersion = AppInfoUtils.getVersionName(getContext());
                 if (appVersionBean != null
                         && appVersionBean.hasVersion(curVersion)) {
                     if (listener != null) {

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.android.commonbase.Api.vava.Response.UpdateAppRespone;
 import com.android.commonbase.MvpBase.UIBase.BaseUI;
 import com.android.commonbase.MvpBase.presenter.BasePresenter;
-import com.android.commonbase.Utils.http.callback.SuccessCallback;
-import com.android.commonbase.Utils.tools.GsonUtil;
+import com.android.commonbase.Utils.callback.SuccessCallback;
+import com.android.commonbase.Utils.tools.JsonUtil;
 import com.syrerex.diffuser.Global.AppApplication;
 import com.syrerex.diffuser.Utils.update.UpdateChecker;
 import com.syrerex.diffuser.constant.ErrorCode;
@@ -50,7 +50,7 @@ public class FamilyPresenter<T extends BaseUI> extends BasePresenter<T> {
             @Override
             public void onSuccess(HomeBean bean) {
                 if (bean != null && callback != null) {
-                    AppApplication.getInstance().getPreferences().putString("homeBean", GsonUtil.toJson(bean));
+                    AppApplication.getInstance().getPreferences().putString("homeBean", JsonUtil.toJson(bean));
                     callback.onSuccess(bean);
                 }
             }
@@ -73,7 +73,7 @@ public class FamilyPresenter<T extends BaseUI> extends BasePresenter<T> {
                     // The cache key is per user, so switching accounts does not reuse another
                     // user's home.
                     String key = "homeBean_" + getUserId();
-                    AppApplication.getInstance().getPreferences().putString(key, GsonUtil.toJson(bean));
+                    AppApplication.getInstance().getPreferences().putString(key, JsonUtil.toJson(bean));
                     callback.onSuccess(bean);
                 } else {
                     createFamily(callback);
@@ -96,7 +96,7 @@ public class FamilyPresenter<T extends BaseUI> extends BasePresenter<T> {
         String key = "homeBean_" + getUserId();
         String str = AppApplication.getInstance().getPreferences().getString(key);
         if (!TextUtils.isEmpty(str)) {
-            HomeBean bean = (HomeBean) GsonUtil.fromJson(str, (Type) HomeBean.class);
+            HomeBean bean = (HomeBean) JsonUtil.fromJson(str, (Type) HomeBean.class);
             if (bean != null) {
                 callback.onSuccess(bean);
                 return;

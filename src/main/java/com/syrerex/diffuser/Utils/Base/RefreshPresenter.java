@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.syrerex.diffuser.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Base for screens with a pull-to-refresh layout. Subclasses supply refresh() and loadMore(),
@@ -50,17 +50,17 @@ public abstract class RefreshPresenter<T extends FamilyPresenter> extends BaseNo
                 refreshLayout = (SmartRefreshLayout) v;
                 // Starts with the same flags that setLoadMoreEnabled(true) and
                 // setRefreshEnabled(false) would set.
-                refreshLayout.b(true);
-                refreshLayout.a(false);
-                refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+                refreshLayout.setEnableLoadMore(true);
+                refreshLayout.setEnableRefresh(false);
+                refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
                     @Override
-                    public void a_(@NonNull i refreshLayout) {
+                    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                         refresh();
                     }
                 });
-                refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+                refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
                     @Override
-                    public void a(@NonNull i refreshLayout) {
+                    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                         loadMore();
                     }
                 }) ;
@@ -72,20 +72,20 @@ public abstract class RefreshPresenter<T extends FamilyPresenter> extends BaseNo
 
     public void finishRefresh(){
         if(refreshLayout != null){
-            refreshLayout.g();
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
     public void setRefreshEnabled(boolean isEnable){
         if(refreshLayout != null){
-            refreshLayout.a(isEnable);
+            refreshLayout.setEnableRefresh(isEnable);
         }
     }
 
     public void setLoadMoreEnabled(boolean isEnable){
         if(refreshLayout != null){
-            refreshLayout.b(isEnable);
+            refreshLayout.setEnableLoadMore(isEnable);
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.commonbase.Utils.log.LogLevel;
 import com.android.commonbase.Utils.log.Logger;
-import com.android.commonbase.Utils.tools.GsonUtil;
+import com.android.commonbase.Utils.tools.JsonUtil;
 import com.syrerex.diffuser.UI.Login.AModel.ACountry;
 import com.google.gson.reflect.TypeToken;
 
@@ -55,7 +55,7 @@ public class CountryDataLoader {
         List<ACountry> listA = new ArrayList<>();
         if (json != null) {
             try {
-                listA = (List<ACountry>)GsonUtil.fromJson(json,new TypeToken<List<ACountry>>(){}.getType());
+                listA = (List<ACountry>)JsonUtil.fromJson(json,new TypeToken<List<ACountry>>(){}.getType());
                 if (listA != null) {
                     Logger.e("parseData listA size:"+ listA.size(), LogLevel.DEFAULT);
                     for (int i = 0; i< listA.size(); i++){

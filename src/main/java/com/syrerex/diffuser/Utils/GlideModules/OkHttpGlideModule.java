@@ -34,7 +34,7 @@ public class OkHttpGlideModule implements GlideModule {
         okhttpBuilder.connectTimeout(20, TimeUnit.SECONDS);
         okhttpBuilder.readTimeout(20, TimeUnit.SECONDS);
         OkHttpClient okHttpClient = okhttpBuilder.build();
-        registry.c(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(okHttpClient));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(okHttpClient));
 
     }
 }

@@ -2,8 +2,8 @@ package com.syrerex.diffuser.Utils.update;
 
 import android.content.Context;
 
-import b.a.f.h;
-import b.a.y;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import com.android.commonbase.Api.vava.Api.ApiCommon;
 import com.android.commonbase.Api.vava.Body.UpdateAppBodyData;
@@ -13,9 +13,9 @@ import com.android.commonbase.Api.vava.RequestImpl.ParamsDefine;
 import com.android.commonbase.Api.vava.Response.AuthRespone;
 import com.android.commonbase.Api.vava.Response.LoginRespone;
 import com.android.commonbase.Api.vava.Response.UpdateAppRespone;
-import com.android.commonbase.Utils.app.AppInfoUtils;
-import com.android.commonbase.Utils.net.http.RetrofitClient;
-import com.android.commonbase.Utils.net.http.ResponseFunction;
+import com.android.commonbase.Utils.tools.AppInfoUtils;
+import com.android.commonbase.Utils.http.RetrofitClient;
+import com.android.commonbase.Utils.http.ResponseFunction;
 import com.syrerex.diffuser.Bean.AuthInfo;
 import com.syrerex.diffuser.Global.AppApplication;
 import com.syrerex.diffuser.Utils.session.UserSession;
@@ -29,7 +29,7 @@ public class UpdateChecker {
      *
      * @return auth请求
      */
-    public static y<AuthRespone> fetchAuth() {
+    public static Observable<AuthRespone> fetchAuth() {
         // Offers the saved auth, if any, instead of forcing a refresh.
         return fetchAuthRefresh(false);
     }
@@ -40,7 +40,7 @@ public class UpdateChecker {
      * @param forceRefresh 为true时不使用本地保存的auth
      * @return auth请求
      */
-    public static y<AuthRespone> fetchAuthRefresh(boolean forceRefresh) {
+    public static Observable<AuthRespone> fetchAuthRefresh(boolean forceRefresh) {
         // Without forceRefresh and saved auth, null is passed, so no saved token goes to AuthHelp.
         AuthInfo authInfo = UserSession.getAuthInfo();
         CommonAuthInfo authRequestEntity = null;
@@ -72,19 +72,19 @@ public class UpdateChecker {
      * @param context 上下文
      * @return 版本信息请求
      */
-    public static y<UpdateAppRespone> checkAppUpdate(final Context context) {
+    public static Observable<UpdateAppRespone> checkAppUpdate(final Context context) {
         // The update check always forces an auth refresh, so it uses a new access token rather
         // than a saved one. The result then goes through ResponseFunction.
         return fetchAuthRefresh(true)
-                .subscribeOn(b.a.m.a_2.d())
-                .flatMap(new h() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .flatMap(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
                         // The auth step emits an AuthRespone, so this cast holds.
                         return requestUpdate((AuthRespone) o);
                     }
 
-                    public y<UpdateAppRespone> requestUpdate(AuthRespone authRespone) {
+                    public Observable<UpdateAppRespone> requestUpdate(AuthRespone authRespone) {
                         ApiCommon apiCommon = RetrofitClient.createService(context, ApiCommon.class);
                         // getData() must be non-null for the token to be read.
                         Map<String, String> map = ParamsDefine.getRequestParamsAuth(authRespone.getData().getAccess_token());
@@ -95,7 +95,7 @@ public class UpdateChecker {
                     }
                 })
                 .map(new ResponseFunction<>())
-                .subscribeOn(b.a.m.a_2.d())
-                .observeOn(b.a.a.b.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -1,6 +1,6 @@
 package com.android.commonbase.Api.vava.Api;
 
-import b.a.y;
+import io.reactivex.Observable;
 
 import com.android.commonbase.Api.vava.Body.AuthBodyData;
 import com.android.commonbase.Api.vava.Body.UpdateAppBodyData;
@@ -19,11 +19,11 @@ public interface ApiCommon {
      * the base URL.
      */
     @POST("/oauth/login?")
-    y<AuthRespone> getAuthToken(@QueryMap Map<String, String> params, @Body AuthBodyData body);
+    Observable<AuthRespone> getAuthToken(@QueryMap Map<String, String> params, @Body AuthBodyData body);
 
     /**
      * params are added to the URL query, and body is sent as the request body.
      */
     @POST("/imi/app/ota/upgrade/task/latest/rule?")
-    y<UpdateAppRespone> getUpdateApp(@QueryMap Map<String, String> params, @Body UpdateAppBodyData body);
+    Observable<UpdateAppRespone> getUpdateApp(@QueryMap Map<String, String> params, @Body UpdateAppBodyData body);
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.android.commonbase.Utils.request.callback.ResultCallback;
+import com.android.commonbase.Utils.callback.ResultCallback;
 import com.android.commonbase.Utils.log.LogLevel;
 import com.android.commonbase.Utils.log.Logger;
 import com.syrerex.diffuser.R;

@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import com.android.commonbase.Utils.Other.BaseRecyclerAdapter;
 import com.android.commonbase.Utils.tools.ClickUtil;
-import com.android.commonbase.Utils.tools.InputClearHelper;
+import com.android.commonbase.Utils.common.EditTextHelper;
 import com.android.commonbase.Utils.tools.WifiUtil;
 import com.syrerex.diffuser.R;
 import com.syrerex.diffuser.UI.Home.DeviceAddConnectActivity;
@@ -105,13 +105,13 @@ public class DeviceAddSetWifiImpl<T extends FamilyPresenter> extends BaseNormalI
     private void initPasswordView() {
         // Run once before any typing so the button state fits the fields as they start.
         checkRegisterBtnStatus();
-        new InputClearHelper(wifiNameEt, imLoginNumberDel).setOnTextChangedListener(new InputClearHelper.OnTextChangedListener() {
+        new EditTextHelper(wifiNameEt, imLoginNumberDel).setOnTextChangedListener(new EditTextHelper.OnTextChangedListener() {
             @Override
             public void onTextChanged(String textContent) {
                 checkRegisterBtnStatus();
             }
         });
-        new InputClearHelper(wifiPasswordEt, passwordDelIv).setOnTextChangedListener(new InputClearHelper.OnTextChangedListener() {
+        new EditTextHelper(wifiPasswordEt, passwordDelIv).setOnTextChangedListener(new EditTextHelper.OnTextChangedListener() {
             @Override
             public void onTextChanged(String textContent) {
                 passwordEyeIv.setVisibility(TextUtils.isEmpty(textContent) ? View.INVISIBLE : View.VISIBLE);

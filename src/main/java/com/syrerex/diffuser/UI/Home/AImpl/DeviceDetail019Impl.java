@@ -18,12 +18,12 @@ import android.widget.TextView;
 import com.android.commonbase.Utils.Dialog.dialogs.CustomToast;
 import com.android.commonbase.Utils.Dialog.dialogs.MessageDialog;
 import com.android.commonbase.Utils.Dialog.dialogs.StyledDialog;
-import com.android.commonbase.Utils.Other.OtherListeners.ItemClickListener;
-import com.android.commonbase.Utils.request.callback.SuccessCallback;
+import com.android.commonbase.Utils.Other.BaseRecyclerAdapter.OnItemClickListener;
+import com.android.commonbase.Utils.callback.SuccessCallback;
 import com.android.commonbase.Utils.log.LogLevel;
 import com.android.commonbase.Utils.log.Logger;
-import com.android.commonbase.Utils.storage.AppManager;
-import com.android.commonbase.Utils.screen.DensityUtil;
+import com.android.commonbase.Utils.manager.AppManager;
+import com.android.commonbase.Utils.tools.DensityUtil;
 import com.syrerex.diffuser.R;
 import com.syrerex.diffuser.UI.Home.AImpl.ViewControl.BaseLightView;
 import com.syrerex.diffuser.UI.Home.AImpl.ViewControl.BaseMistView;
@@ -53,7 +53,7 @@ import java.util.LinkedHashMap;
  * Detail screen for a 019 device with mist, light and time tabs. It receives device events from
  * the Tuya SDK through IDevListener.
  */
-public class DeviceDetail019Impl<T extends FamilyPresenter> extends BaseNormalImpl<T> implements ItemClickListener, IDevListener {
+public class DeviceDetail019Impl<T extends FamilyPresenter> extends BaseNormalImpl<T> implements OnItemClickListener, IDevListener {
     private Device device;
     private BaseMistView mistView;
     private BaseLightView lightView;
@@ -77,9 +77,9 @@ public class DeviceDetail019Impl<T extends FamilyPresenter> extends BaseNormalIm
     @Override
     public void initView() {
         mTitleType1.setTitle(device.deviceName);
-        mTitleType1.setRightImage(getContext().getResources().getDrawable(R.mipmap.nav_btn_deviceset_nor));
+        mTitleType1.setRightDrawable(getContext().getResources().getDrawable(R.mipmap.nav_btn_deviceset_nor));
         mTitleType1.setRightImageVisibility(View.VISIBLE);
-        mTitleType1.setRightLayoutVisibility(View.VISIBLE);
+        mTitleType1.setRightVisibility(View.VISIBLE);
         findViewById(R.id.titleLine).setVisibility(View.GONE);
         mistView = ControlViewGetter.getMistView(getContext(), this, findViewById(R.id.subMistLayout), device.productId);
         lightView = ControlViewGetter.getLightView(getContext(), this, findViewById(R.id.subLightLayout), device.productId);
@@ -300,7 +300,7 @@ public class DeviceDetail019Impl<T extends FamilyPresenter> extends BaseNormalIm
         versionDialog = showOneBtnDialog(getString(R.string.uc_app_update)
                 , getContext().getString(R.string.device_update_find_new,
                         bean.getVersion()), getString(R.string.device_update_update_now))
-                .setCancelable(false)
+                .setOutsideCancelable(false)
                 .setLeftListener(new MessageDialog.ButtonClickListener() {
                     @Override
                     public void onClickListener(int id, StyledDialog dialog) {

@@ -18,11 +18,11 @@ import android.widget.Toast;
 import com.android.commonbase.Utils.Dialog.dialogs.CustomToast;
 import com.android.commonbase.Utils.Dialog.dialogs.MessageDialog;
 import com.android.commonbase.Utils.Dialog.dialogs.StyledDialog;
-import com.android.commonbase.Utils.Other.listener.OnItemClickListener;
-import com.android.commonbase.Utils.http.callback.SuccessCallback;
+import com.android.commonbase.Utils.Other.BaseRecyclerAdapter.OnItemClickListener;
+import com.android.commonbase.Utils.callback.SuccessCallback;
 import com.android.commonbase.Utils.log.LogLevel;
 import com.android.commonbase.Utils.log.Logger;
-import com.android.commonbase.Utils.prefs.AppManager;
+import com.android.commonbase.Utils.manager.AppManager;
 import com.android.commonbase.Utils.tools.DensityUtil;
 import com.syrerex.diffuser.R;
 import com.syrerex.diffuser.UI.Home.AImpl.ViewControl.BaseLightView;
@@ -318,7 +318,7 @@ public class DeviceDetailImpl<T extends FamilyPresenter> extends BaseNormalImpl<
             // The dialog cannot be cancelled. The only way forward is its button, which opens the
             // update page and closes this one when the click type is 1.
             versionDialog = showOneBtnDialog(getString(R.string.uc_app_update), getContext().getString(R.string.device_update_find_new, upgradeInfoBean.getVersion()), getString(R.string.device_update_update_now))
-                    .setCancelable(false)
+                    .setOutsideCancelable(false)
                     .setLeftListener(new MessageDialog.ButtonClickListener() {
                         @Override
                         public void onClickListener(int type, StyledDialog dialog) {

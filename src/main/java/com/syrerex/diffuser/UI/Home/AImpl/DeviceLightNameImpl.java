@@ -10,9 +10,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.commonbase.Utils.http.callback.SuccessCallback;
+import com.android.commonbase.Utils.callback.SuccessCallback;
 import com.android.commonbase.Utils.tools.CharCheckUtil;
-import com.android.commonbase.Utils.tools.TextChangeHelper;
+import com.android.commonbase.Utils.common.EditTextHelper;
 import com.syrerex.diffuser.Global.AppApplication;
 import com.syrerex.diffuser.R;
 import com.syrerex.diffuser.UI.Home.AModel.Device;
@@ -52,17 +52,17 @@ public class DeviceLightNameImpl<T extends FamilyPresenter> extends BaseNormalIm
 
         tv_nickname_num = (TextView) $(R.id.tv_nickname_num);
         ll_nickname_clear = (LinearLayout) $(R.id.ll_nickname_clear);
-        TextChangeHelper stringChangeHelper = new TextChangeHelper(et_nickname, ll_nickname_clear);
-        stringChangeHelper.setOnTextChangeListener(new TextChangeHelper.OnTextChangeListener() {
+        EditTextHelper stringChangeHelper = new EditTextHelper(et_nickname, ll_nickname_clear);
+        stringChangeHelper.setOnTextChangedListener(new EditTextHelper.OnTextChangedListener() {
             @Override
             public void onTextChanged(String text) {
                 // Empty text disables Save by removing its listener and dimming it to 0.3.
                 // Non-empty text restores it with network and online checks.
                 if (text.length() == 0) {
                     mTitleType1.setRightListener(null);
-                    mTitleType1.tvRight.setAlpha(0.3f);
+                    mTitleType1.rightView.setAlpha(0.3f);
                 } else {
-                    mTitleType1.tvRight.setAlpha(1.0f);
+                    mTitleType1.rightView.setAlpha(1.0f);
                     mTitleType1.setRightListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -81,9 +81,9 @@ public class DeviceLightNameImpl<T extends FamilyPresenter> extends BaseNormalIm
                 // step.
                 tv_nickname_num.setText(et_nickname.getText().toString().length() + "/" + 20);
                 if (text.length() <= 0) {
-                    mTitleType1.getRightLayout().setAlpha(0.3f);
+                    mTitleType1.getRightView().setAlpha(0.3f);
                 } else {
-                    mTitleType1.getRightLayout().setAlpha(1f);
+                    mTitleType1.getRightView().setAlpha(1f);
                 }
             }
         });

@@ -10,9 +10,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.commonbase.Utils.request.callback.SuccessCallback;
-import com.android.commonbase.Utils.text.EditTextClearHelper;
-import com.android.commonbase.Utils.text.TextInputUtils;
+import com.android.commonbase.Utils.callback.SuccessCallback;
+import com.android.commonbase.Utils.common.EditTextHelper;
+import com.android.commonbase.Utils.tools.CharCheckUtil;
 import com.syrerex.diffuser.Global.AppApplication;
 import com.syrerex.diffuser.R;
 import com.syrerex.diffuser.UI.Home.AModel.Device;
@@ -40,23 +40,23 @@ public class DeviceNameImpl<T extends FamilyPresenter> extends BaseNormalImpl<T>
     @Override
     public void initView() {
         mTitleType1.setTitle(getContext().getResources().getString(R.string.device_name));
-        mTitleType1.setColorAccent(8);
-        mTitleType1.setButtonText(getString(R.string.common_save));
+        mTitleType1.setRightImageVisibility(8);
+        mTitleType1.setRightText(getString(R.string.common_save));
         et_nickname = (EditText) $(R.id.et_nickname);
         et_nickname.setHint(R.string.device_name_input);
         tv_nickname_num = (TextView) $(R.id.tv_nickname_num);
         ll_nickname_clear = (LinearLayout) $(R.id.ll_nickname_clear);
 
-        new EditTextClearHelper(et_nickname, ll_nickname_clear).setOnTextChangedListener(new EditTextClearHelper.OnTextChangedListener() {
+        new EditTextHelper(et_nickname, ll_nickname_clear).setOnTextChangedListener(new EditTextHelper.OnTextChangedListener() {
             @Override
             public void onTextChanged(String text) {
                 // An empty field removes the save listener and dims the button, so an empty name
                 // cannot be submitted.
                 if (text.length() == 0) {
                     mTitleType1.setRightListener(null);
-                    mTitleType1.rightLayout.setAlpha(0.3f);
+                    mTitleType1.rightView.setAlpha(0.3f);
                 } else {
-                    mTitleType1.rightLayout.setAlpha(1.0f);
+                    mTitleType1.rightView.setAlpha(1.0f);
                     mTitleType1.setRightListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -77,9 +77,9 @@ public class DeviceNameImpl<T extends FamilyPresenter> extends BaseNormalImpl<T>
                 // shows 7/20.
                 tv_nickname_num.setText(et_nickname.getText().toString().length() + "/20");
                 if (text.length() <= 0) {
-                    mTitleType1.getRightTextBtn().setAlpha(0.3f);
+                    mTitleType1.getRightView().setAlpha(0.3f);
                 } else {
-                    mTitleType1.getRightTextBtn().setAlpha(1.0f);
+                    mTitleType1.getRightView().setAlpha(1.0f);
                 }
             }
         });
@@ -91,7 +91,7 @@ public class DeviceNameImpl<T extends FamilyPresenter> extends BaseNormalImpl<T>
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 // Only the first character of the inserted text is checked. Returning "" discards
                 // the whole insertion, and returning null keeps it as typed.
-                if(source.length() > 0 && !TextInputUtils.isAllowedChar(source.charAt(0))) {
+                if(source.length() > 0 && !CharCheckUtil.isAllowedChar(source.charAt(0))) {
                     return "";
                 }
                 return null;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.android.commonbase.Utils.request.callback.SuccessCallback;
+import com.android.commonbase.Utils.callback.SuccessCallback;
 import com.syrerex.diffuser.Global.AppApplication;
 import com.syrerex.diffuser.R;
 import com.syrerex.diffuser.UI.Home.AModel.Device;
@@ -19,7 +19,7 @@ import com.tuya.smart.android.device.bean.UpgradeInfoBean;
 /**
  * Shows the current and available firmware versions and opens the update dialog screen.
  */
-public class DeviceUpdateImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> implements com.android.commonbase.Utils.Other.ItemClickSupport.OnItemClickListener {
+public class DeviceUpdateImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> implements com.android.commonbase.Utils.Other.BaseRecyclerAdapter.OnItemClickListener {
 
     private TextView newVersionTv;
     private TextView curVersionTv;

@@ -21,7 +21,7 @@ import com.android.commonbase.Utils.Dialog.dialogs.MessageDialog;
 import com.android.commonbase.Utils.Dialog.dialogs.StyledDialog;
 import com.android.commonbase.Utils.Other.BaseRecyclerAdapter;
 import com.android.commonbase.Utils.manager.AppManager;
-import com.android.commonbase.Utils.net.callback.SuccessCallback;
+import com.android.commonbase.Utils.callback.SuccessCallback;
 import com.android.commonbase.Utils.tools.ClickUtil;
 import com.android.commonbase.Utils.tools.DensityUtil;
 import com.syrerex.diffuser.R;
@@ -311,12 +311,12 @@ public class HomeImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> imple
         } else {
             // The dialog cannot be cancelled, so OK, which removes the device, is the only way
             // out.
-            showOneBtnDialog("", getString(R.string.home_device_delete_tip), getString(R.string.common_ok)).setButtonClickListener(new MessageDialog.ButtonClickListener() {
+            showOneBtnDialog("", getString(R.string.home_device_delete_tip), getString(R.string.common_ok)).setLeftListener(new MessageDialog.ButtonClickListener() {
                 @Override
                 public void onClickListener(int which, StyledDialog dialog) {
                     removeDevice(device);
                 }
-            }).show().setCancelable(false);
+            }).setOutsideCancelable(false).showDialog();
         }
     }
 

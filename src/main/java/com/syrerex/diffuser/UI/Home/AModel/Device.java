@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.a.i;
+import org.json.JSONObject;
 
 /**
  * Serializable snapshot of one device: its identity, its online flags and a map from dp id to the
@@ -81,7 +81,7 @@ public class Device implements Serializable {
     public void synDpValue(String data) {
 
         try {
-            i jsonObject = new i(data);
+            JSONObject jsonObject = new JSONObject(data);
             List<String> dpCodes = new ArrayList<>();
             dpCodes.add(DeviceCommand.getDpSwitchSpray(productId));
             dpCodes.add(DeviceCommand.getDpSprayMode(productId));
@@ -98,9 +98,9 @@ public class Device implements Serializable {
 
             // copy every known dp present in the JSON into the local dp map
             for (String code : dpCodes) {
-                if (jsonObject.i(code)) {
+                if (jsonObject.has(code)) {
                     try {
-                        dps.put(code, jsonObject.l(code));
+                        dps.put(code, jsonObject.get(code));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.android.commonbase.Utils.Dialog.dialogs.CustomToast;
-import com.android.commonbase.Utils.common.callback.SuccessCallback;
-import com.android.commonbase.Utils.json.JsonUtils;
+import com.android.commonbase.Utils.callback.SuccessCallback;
+import com.android.commonbase.Utils.tools.JsonUtil;
 import com.syrerex.diffuser.R;
 import com.syrerex.diffuser.UI.Home.AModel.DeviceCommand;
 import com.syrerex.diffuser.UI.Home.AModel.DpModel;
@@ -189,8 +189,8 @@ public class BaseDevicePresenter<T extends BaseNormalImpl> extends FamilyPresent
             @Override
             public void onSuccess(String result) {
 
-                List<DpModel> devs = (List<DpModel>) JsonUtils.fromJson(result,
-                        new com.google.a.c.a_2<ArrayList<DpModel>>() {
+                List<DpModel> devs = (List<DpModel>) JsonUtil.fromJson(result,
+                        new com.google.gson.reflect.TypeToken<ArrayList<DpModel>>() {
                         }.getType()
                 );
                 callback.onSuccess(devs);

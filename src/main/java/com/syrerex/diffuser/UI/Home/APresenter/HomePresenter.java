@@ -1,6 +1,6 @@
 package com.syrerex.diffuser.UI.Home.APresenter;
 
-import com.android.commonbase.Utils.common.callback.SuccessCallback;
+import com.android.commonbase.Utils.callback.SuccessCallback;
 import com.syrerex.diffuser.Utils.Base.BaseNormalImpl;
 import com.syrerex.diffuser.Utils.Base.FamilyPresenter;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;

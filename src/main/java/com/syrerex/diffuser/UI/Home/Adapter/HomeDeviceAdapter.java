@@ -19,10 +19,10 @@ import com.android.commonbase.Utils.Dialog.dialogs.CustomToast;
 import com.android.commonbase.Utils.Dialog.dialogs.MessageDialog;
 import com.android.commonbase.Utils.Dialog.dialogs.StyledDialog;
 import com.android.commonbase.Utils.Other.BaseAdapter1;
-import com.android.commonbase.Utils.request.callback.SuccessCallback;
+import com.android.commonbase.Utils.callback.SuccessCallback;
 import com.android.commonbase.Utils.log.LogLevel;
 import com.android.commonbase.Utils.log.Logger;
-import com.android.commonbase.Utils.tools.DisplayUtil;
+import com.android.commonbase.Utils.tools.DensityUtil;
 import com.android.commonbase.Utils.tools.JsonUtil;
 import com.android.commonbase.Utils.tools.NetworkUtil;
 import com.syrerex.diffuser.Global.AppApplication;
@@ -191,7 +191,7 @@ public class HomeDeviceAdapter extends BaseAdapter1<HomeDeviceAdapter.ViewHolder
             // View.setElevation exists only from API 21. Older devices show the card without the
             // online lift.
             if (Build.VERSION.SDK_INT >= 21) {
-                cardView.setElevation(DisplayUtil.dip2px(mContext,isOnline?5.0F:0.0F));
+                cardView.setElevation(DensityUtil.dip2px(mContext,isOnline?5.0F:0.0F));
             }
             cardContent.setBackgroundColor(mContext.getResources().getColor(isOnline ? R.color.color_FFFFFF : R.color.color_7FFFFFFF));
             nameTv.setTextColor(mContext.getResources().getColor(isOnline?R.color.color_272829:R.color.color_7F272829));
@@ -297,12 +297,12 @@ public class HomeDeviceAdapter extends BaseAdapter1<HomeDeviceAdapter.ViewHolder
         String content = mContext.getResources().getString(R.string.device_sure_delete);
         String cancelStr = mContext.getResources().getString(R.string.common_cancel);
         String comfirmStr = mContext.getResources().getString(R.string.common_ok);
-        mImpl.showTwoBtnDialogDisable("", content, cancelStr, comfirmStr).setOnLeftClickListener(new MessageDialog.ButtonClickListener() {
+        mImpl.showTwoBtnDialogDisable("", content, cancelStr, comfirmStr).setLeftListener(new MessageDialog.ButtonClickListener() {
             @Override
             public void onClickListener(int position, StyledDialog p) {
                 p.dismiss();
             }
-        }).setOnRightClickListener(new MessageDialog.ButtonClickListener() {
+        }).setRightListener(new MessageDialog.ButtonClickListener() {
             @Override
             public void onClickListener(int position, StyledDialog p) {
                 p.dismiss();
@@ -328,7 +328,7 @@ public class HomeDeviceAdapter extends BaseAdapter1<HomeDeviceAdapter.ViewHolder
                     }
                 });
             }
-        }).show();
+        }).showDialog();
     }
 
     /**
@@ -359,14 +359,14 @@ public class HomeDeviceAdapter extends BaseAdapter1<HomeDeviceAdapter.ViewHolder
             String contentTip = mImpl.getContext().getString(R.string.device_update_find_new,versionName);
             String upgradeText = mImpl.getString(R.string.device_update_update_now);
             String cancelText = mImpl.getString(R.string.common_cancel);
-            mImpl.showTwoBtnDialog(title, contentTip, cancelText, upgradeText).setCancelable(false).setOnRightClickListener(new MessageDialog.ButtonClickListener() {
+            mImpl.showTwoBtnDialog(title, contentTip, cancelText, upgradeText).setOutsideCancelable(false).setRightListener(new MessageDialog.ButtonClickListener() {
                 @Override
                 public void onClickListener(int position, StyledDialog p) {
                     if (position == 2) {
                         DeviceUpdateDialogActivity.go(mImpl.getActivity(), device);
                     }
                 }
-            }).show();
+            }).showDialog();
         }
 
         // The result reports whether an answer is cached, not whether a dialog was shown.

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.commonbase.Utils.task.callback.SuccessCallback;
+import com.android.commonbase.Utils.callback.SuccessCallback;
 import com.syrerex.diffuser.R;
 import com.syrerex.diffuser.UI.Login.AImpl.AViewControl.ForgetPasswordView;
 import com.syrerex.diffuser.UI.Login.AModel.Country;
@@ -29,7 +29,7 @@ public class ForgetPasswordImpl<T extends FamilyPresenter> extends BaseNormalImp
     public void initView() {
         // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
         mTitleType1.setBackgroundColor(-1);
-        mTitleType1.setLeftDrawable(getContext().getResources().getDrawable(R.mipmap.nav_btn_back_nor));
+        mTitleType1.setLeftIcon(getContext().getResources().getDrawable(R.mipmap.nav_btn_back_nor));
         findViewById(R.id.titleLine).setVisibility(View.GONE);
         countryCodeTv = (TextView) findViewById(R.id.countryCodeTv);
     }

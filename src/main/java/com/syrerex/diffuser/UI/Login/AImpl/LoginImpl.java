@@ -13,7 +13,7 @@ import com.syrerex.diffuser.UI.Login.APresenter.LoginPresenter;
 import com.syrerex.diffuser.UI.Login.ChooseCountryActivity;
 import com.syrerex.diffuser.UI.Login.ForgetPasswordActivity;
 import com.syrerex.diffuser.UI.Login.RegistActivity;
-import com.android.commonbase.Utils.task.callback.SuccessCallback;
+import com.android.commonbase.Utils.callback.SuccessCallback;
 import com.syrerex.diffuser.Utils.Base.BaseNormalImpl;
 import com.syrerex.diffuser.Utils.Base.FamilyPresenter;
 

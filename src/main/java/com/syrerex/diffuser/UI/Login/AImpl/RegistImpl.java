@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.commonbase.Utils.tools.ClickUtils;
+import com.android.commonbase.Utils.tools.ClickUtil;
 import com.syrerex.diffuser.R;
 import com.syrerex.diffuser.UI.Login.AImpl.AViewControl.RegistView;
 import com.syrerex.diffuser.UI.Login.AModel.Country;
@@ -15,7 +15,7 @@ import com.syrerex.diffuser.UI.Login.ChooseCountryActivity;
 import com.syrerex.diffuser.UI.Login.WebViewActivity;
 import com.syrerex.diffuser.Utils.Base.BaseNormalImpl;
 import com.syrerex.diffuser.Utils.Base.FamilyPresenter;
-import com.android.commonbase.Utils.async.callback.SuccessCallback;
+import com.android.commonbase.Utils.callback.SuccessCallback;
 
 /**
  * 注册界面
@@ -100,7 +100,7 @@ public class RegistImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> {
     @Override
     public void onClick(View v) {
         // Repeated taps within the fast-click window are dropped.
-        if (ClickUtils.isFastClick()) {
+        if (ClickUtil.isFastClick()) {
             return;
         }
 

@@ -2,7 +2,7 @@ package com.syrerex.diffuser.UI.Login.AModel;
 
 import android.text.TextUtils;
 
-import com.android.commonbase.Utils.json.JsonUtils;
+import com.android.commonbase.Utils.tools.JsonUtil;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -19,7 +19,7 @@ public class Country implements Serializable{
             if (TextUtils.isEmpty(json)) {
                 return null;
             }
-            return (Country) JsonUtils.fromJson(json, (Type) Country.class);
+            return (Country) JsonUtil.fromJson(json, (Type) Country.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

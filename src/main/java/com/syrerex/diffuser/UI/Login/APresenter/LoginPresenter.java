@@ -1,6 +1,6 @@
 package com.syrerex.diffuser.UI.Login.APresenter;
 
-import com.android.commonbase.Utils.request.callback.SuccessCallback;
+import com.android.commonbase.Utils.callback.SuccessCallback;
 import com.android.commonbase.Utils.log.LogLevel;
 import com.android.commonbase.Utils.log.Logger;
 import com.syrerex.diffuser.UI.Login.AuthLogin.AuthUser;

@@ -2,7 +2,7 @@ package com.syrerex.diffuser.UI.Login.AuthLogin;
 
 import android.app.Activity;
 
-import com.android.commonbase.Utils.callback.base.ResultCallback;
+import com.android.commonbase.Utils.callback.ResultCallback;
 import com.android.commonbase.Utils.social.UmengAuthHelper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 

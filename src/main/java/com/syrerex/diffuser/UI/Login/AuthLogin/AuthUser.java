@@ -1,6 +1,6 @@
 package com.syrerex.diffuser.UI.Login.AuthLogin;
 
-import com.android.commonbase.Utils.common.JsonUtil;
+import com.android.commonbase.Utils.tools.JsonUtil;
 
 import java.io.Serializable;
 import java.util.Map;

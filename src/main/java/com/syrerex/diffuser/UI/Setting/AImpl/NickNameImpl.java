@@ -10,9 +10,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.commonbase.Utils.tools.AppUtils;
-import com.android.commonbase.Utils.tools.ClearEditHelper;
-import com.android.commonbase.Utils.request.callback.SuccessCallback;
+import com.android.commonbase.Utils.tools.CharCheckUtil;
+import com.android.commonbase.Utils.common.EditTextHelper;
+import com.android.commonbase.Utils.callback.SuccessCallback;
 import com.syrerex.diffuser.R;
 import com.syrerex.diffuser.Utils.Base.BaseNormalImpl;
 import com.syrerex.diffuser.Utils.Base.FamilyPresenter;
@@ -49,7 +49,7 @@ public class NickNameImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> {
 
         // This listener is re-run on every text change. Empty text removes the save listener and
         // dims the button to 0.3; non-empty text installs a fresh listener.
-        new ClearEditHelper(et_nickname, ll_nickname_clear).setTextChangeListener(new ClearEditHelper.TextChangeListener() {
+        new EditTextHelper(et_nickname, ll_nickname_clear).setOnTextChangedListener(new EditTextHelper.OnTextChangedListener() {
             @Override
             public void onTextChanged(String s) {
                 if (s.length() == 0) {
@@ -95,7 +95,7 @@ public class NickNameImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> {
                 // Only the first character of each inserted chunk is checked. If it is invalid,
                 // the whole chunk is dropped ("" rejects it); null keeps the input as typed.
                 if(source.length()>0){
-                    if (!AppUtils.isValidInputChar(source.charAt(0))) {
+                    if (!CharCheckUtil.isAllowedChar(source.charAt(0))) {
                         return "";
                     }
                 }

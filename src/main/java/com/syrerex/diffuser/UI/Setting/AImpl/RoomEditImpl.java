@@ -10,9 +10,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.commonbase.Utils.tools.AppUtils;
-import com.android.commonbase.Utils.tools.ClearEditHelper;
-import com.android.commonbase.Utils.request.callback.SuccessCallback;
+import com.android.commonbase.Utils.tools.CharCheckUtil;
+import com.android.commonbase.Utils.common.EditTextHelper;
+import com.android.commonbase.Utils.callback.SuccessCallback;
 import com.syrerex.diffuser.R;
 import com.syrerex.diffuser.UI.Setting.AModel.Room;
 import com.syrerex.diffuser.UI.Setting.APresenter.RoomPresenter;
@@ -63,7 +63,7 @@ public class RoomEditImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> {
         String hint = getString(R.string.device_room_name);
         et_nickname.setHint(hint);
 
-        new ClearEditHelper(et_nickname, ll_nickname_clear).setTextChangeListener(new ClearEditHelper.TextChangeListener() {
+        new EditTextHelper(et_nickname, ll_nickname_clear).setOnTextChangedListener(new EditTextHelper.OnTextChangedListener() {
             @Override
             public void onTextChanged(String s) {
                 // TextUtils.isEmpty also treats null as empty, so save stays disabled and dimmed
@@ -112,7 +112,7 @@ public class RoomEditImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> {
                 // Only the first character of each inserted chunk is checked; if it is invalid,
                 // the whole chunk is dropped.
                 if(source.length()>0){
-                    if (!AppUtils.isValidInputChar(source.charAt(0))) {
+                    if (!CharCheckUtil.isAllowedChar(source.charAt(0))) {
                         return "";
                     }
                 }

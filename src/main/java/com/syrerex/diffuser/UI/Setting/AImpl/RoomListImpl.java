@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.android.commonbase.Utils.Dialog.dialogs.MessageDialog;
 import com.android.commonbase.Utils.Dialog.dialogs.StyledDialog;
-import com.android.commonbase.Utils.Other.ViewListeners.OnViewClickListener;
-import com.android.commonbase.Utils.request.callback.SuccessCallback;
+import com.android.commonbase.Utils.Other.BaseRecyclerAdapter.OnItemClickListener;
+import com.android.commonbase.Utils.callback.SuccessCallback;
 import com.syrerex.diffuser.R;
 import com.syrerex.diffuser.UI.Setting.AModel.Room;
 import com.syrerex.diffuser.UI.Setting.APresenter.RoomPresenter;
@@ -28,7 +28,7 @@ import java.util.List;
 *
 * @描述 房间列表
 */
-public class RoomListImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> implements OnViewClickListener, RoomListAdapter.OnDeleteClick {
+public class RoomListImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> implements OnItemClickListener, RoomListAdapter.OnDeleteClick {
     private RecyclerView recyclerView;
     private RoomListAdapter adapter;
     private TextView saveTv;

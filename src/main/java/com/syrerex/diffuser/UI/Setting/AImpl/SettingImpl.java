@@ -10,10 +10,10 @@ import com.android.commonbase.Api.vava.Response.UpdateAppRespone;
 import com.android.commonbase.MvpBase.UIBase.ActivityStack;
 import com.android.commonbase.Utils.Dialog.dialogs.MessageDialog;
 import com.android.commonbase.Utils.Dialog.dialogs.StyledDialog;
-import com.android.commonbase.Utils.Other.ViewListeners.OnViewClickListener;
-import com.android.commonbase.Utils.request.callback.SuccessCallback;
+import com.android.commonbase.Utils.Other.BaseRecyclerAdapter.OnItemClickListener;
+import com.android.commonbase.Utils.callback.SuccessCallback;
 import com.android.commonbase.Utils.tools.AppInfoUtils;
-import com.android.commonbase.Utils.tools.AppUtils;
+import com.android.commonbase.Utils.tools.ClickUtil;
 import com.syrerex.diffuser.R;
 import com.syrerex.diffuser.UI.Login.LoginActivity;
 import com.syrerex.diffuser.UI.Login.WebViewActivity;
@@ -27,7 +27,7 @@ import com.tuya.smart.android.user.bean.User;
  * Settings screen. Nickname, rooms, version check, logout and agreement pages are reached from
  * here.
  */
-public class SettingImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> implements OnViewClickListener {
+public class SettingImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> implements OnItemClickListener {
     private ImageView versionIv;
 
     public SettingImpl(Activity activity, Context context) {
@@ -93,7 +93,7 @@ public class SettingImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> im
     @Override
     public void onClick(View v) {
         // Rapid repeated taps are ignored for every row on this screen.
-        if(AppUtils.isFastClick())return;
+        if(ClickUtil.isFastClick())return;
         switch (v.getId()){
            case R.id.nickNameView:
                startActivity(NickNameActivity.class);

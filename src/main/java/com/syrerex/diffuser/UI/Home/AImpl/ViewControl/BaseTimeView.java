@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.commonbase.Utils.Other.AdapterUtils;
+import com.android.commonbase.Utils.Other.BaseRecyclerAdapter;
 import com.android.commonbase.Utils.log.LogLevel;
 import com.android.commonbase.Utils.log.Logger;
 import com.android.commonbase.Utils.tools.JsonUtil;
@@ -26,7 +26,7 @@ import java.util.HashMap;
  * Countdown preset grid, three presets per row. Clicking a preset publishes it as the countdown
  * data point.
  */
-public abstract class BaseTimeView extends BaseView implements AdapterUtils.OnItemClickListener {
+public abstract class BaseTimeView extends BaseView implements BaseRecyclerAdapter.OnItemClickListener {
 
 
     TimeAdapter mAdapter;

@@ -25,7 +25,7 @@ public class BaseView {
         this.mImpl = impl;
     }
 
-    protected View findViewById(int resId) {
+    protected <V extends View> V findViewById(int resId) {
         return rootView.findViewById(resId);
     }
 

@@ -12,9 +12,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.android.commonbase.Utils.async.callback.SuccessCallback;
-import com.android.commonbase.Utils.tools.EditTextWatcher;
-import com.android.commonbase.Utils.tools.ClickUtils;
+import com.android.commonbase.Utils.callback.SuccessCallback;
+import com.android.commonbase.Utils.common.EditTextHelper;
+import com.android.commonbase.Utils.tools.ClickUtil;
 import com.android.commonbase.Utils.tools.ValidateUtils;
 import com.syrerex.diffuser.R;
 import com.syrerex.diffuser.UI.Home.AImpl.ViewControl.BaseView;
@@ -73,7 +73,7 @@ public class ForgetPasswordView extends BaseView implements View.OnClickListener
         checkGetCodeBtn();
 
 
-        new EditTextWatcher(etRegisNumber, userNameDelIv).setOnTextChangedListener(new EditTextWatcher.OnTextChangedListener() {
+        new EditTextHelper(etRegisNumber, userNameDelIv).setOnTextChangedListener(new EditTextHelper.OnTextChangedListener() {
             @Override
             public void onTextChanged(String text) {
                 checkAccount(text);
@@ -82,7 +82,7 @@ public class ForgetPasswordView extends BaseView implements View.OnClickListener
             }
         });
 
-        new EditTextWatcher(etRegisValidate, codeDelIv).setOnTextChangedListener(new EditTextWatcher.OnTextChangedListener() {
+        new EditTextHelper(etRegisValidate, codeDelIv).setOnTextChangedListener(new EditTextHelper.OnTextChangedListener() {
             @Override
             public void onTextChanged(String text) {
 
@@ -90,7 +90,7 @@ public class ForgetPasswordView extends BaseView implements View.OnClickListener
             }
         });
 
-        new EditTextWatcher(etRegisPassword, passwordDelv).setOnTextChangedListener(new EditTextWatcher.OnTextChangedListener() {
+        new EditTextHelper(etRegisPassword, passwordDelv).setOnTextChangedListener(new EditTextHelper.OnTextChangedListener() {
             @Override
             public void onTextChanged(String text) {
                 // The eye toggle is hidden while the password is empty.
@@ -162,7 +162,7 @@ public class ForgetPasswordView extends BaseView implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        if (ClickUtils.isFastClick()) {
+        if (ClickUtil.isFastClick()) {
             return;
         }
         int id = v.getId();

@@ -16,14 +16,14 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.android.commonbase.MvpBase.UIBase.BasePermissionActivity;
-import com.android.commonbase.Utils.auth.UmengAuthHelper;
-import com.android.commonbase.Utils.common.ClickUtils;
+import com.android.commonbase.Utils.social.UmengAuthHelper;
+import com.android.commonbase.Utils.tools.ClickUtil;
 import com.android.commonbase.Utils.common.EditTextHelper;
-import com.android.commonbase.Utils.common.ValidateUtils;
+import com.android.commonbase.Utils.tools.ValidateUtils;
 import com.android.commonbase.Utils.log.LogLevel;
 import com.android.commonbase.Utils.log.Logger;
-import com.android.commonbase.Utils.request.callback.ResultCallback;
-import com.android.commonbase.Utils.request.callback.SuccessCallback;
+import com.android.commonbase.Utils.callback.ResultCallback;
+import com.android.commonbase.Utils.callback.SuccessCallback;
 import com.syrerex.diffuser.Global.AppApplication;
 import com.syrerex.diffuser.R;
 import com.syrerex.diffuser.UI.Home.AImpl.ViewControl.BaseView;
@@ -43,7 +43,7 @@ import com.tuya.smart.android.user.bean.User;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.i;
+import org.json.JSONObject;
 
 /**
  * Login screen controller for account/password login and WeChat, QQ and Facebook sign-in. Which
@@ -203,8 +203,8 @@ public class LoginView extends BaseView implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Taps inside the ClickUtils window are dropped, so a quick double tap sends one request.
-        if (ClickUtils.isFastClick()) {
+        // Taps inside the ClickUtil window are dropped, so a quick double tap sends one request.
+        if (ClickUtil.isFastClick()) {
             return;
         }
 
@@ -230,7 +230,7 @@ public class LoginView extends BaseView implements View.OnClickListener {
                 } else {
                     // The same one-button dialog is used for all three providers when their app is
                     // missing.
-                    mImpl.showOneBtnDialog("", context.getString(R.string.common_no_app_install), context.getString(R.string.common_ok)).show();
+                    mImpl.showOneBtnDialog("", context.getString(R.string.common_no_app_install), context.getString(R.string.common_ok)).showDialog();
                 }
 
                 break;
@@ -241,7 +241,7 @@ public class LoginView extends BaseView implements View.OnClickListener {
                     // The result comes back through loginListener.
                     mTencent.login(activity, "all", loginListener);
                 } else {
-                    mImpl.showOneBtnDialog("", context.getString(R.string.common_no_app_install), context.getString(R.string.common_ok)).show();
+                    mImpl.showOneBtnDialog("", context.getString(R.string.common_no_app_install), context.getString(R.string.common_ok)).showDialog();
                 }
                 break;
 
@@ -252,7 +252,7 @@ public class LoginView extends BaseView implements View.OnClickListener {
                     // passed to both AuthLogin and the server call.
                     authLogin(3);
                 } else {
-                    mImpl.showOneBtnDialog("", context.getString(R.string.common_no_app_install), context.getString(R.string.common_ok)).show();
+                    mImpl.showOneBtnDialog("", context.getString(R.string.common_no_app_install), context.getString(R.string.common_ok)).showDialog();
                 }
 
                 break;
@@ -414,10 +414,10 @@ public class LoginView extends BaseView implements View.OnClickListener {
             try {
                 // If the cast or either lookup throws, the trace is printed and doComplete is
                 // never called, so the login stops silently.
-                i json = (i) response;
+                JSONObject json = (JSONObject) response;
 
-                String token = json.h("access_token");
-                String openId = json.h("openid");
+                String token = json.getString("access_token");
+                String openId = json.getString("openid");
 
                 AuthUser authUser = new AuthUser();
                 authUser.id = openId;

@@ -13,10 +13,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.android.commonbase.Utils.common.ClickUtils;
+import com.android.commonbase.Utils.tools.ClickUtil;
 import com.android.commonbase.Utils.common.EditTextHelper;
-import com.android.commonbase.Utils.common.ValidateUtils;
-import com.android.commonbase.Utils.request.callback.SuccessCallback;
+import com.android.commonbase.Utils.tools.ValidateUtils;
+import com.android.commonbase.Utils.callback.SuccessCallback;
 import com.syrerex.diffuser.R;
 import com.syrerex.diffuser.UI.Home.AImpl.ViewControl.BaseView;
 import com.syrerex.diffuser.UI.Home.HomeActivity;
@@ -182,7 +182,7 @@ public class RegistView extends BaseView implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (ClickUtils.isFastClick()) {
+        if (ClickUtil.isFastClick()) {
             return;
         }
 
