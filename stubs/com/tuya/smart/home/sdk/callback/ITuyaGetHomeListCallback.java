@@ -1,0 +1,12 @@
+/* Stand-in for the smart-home cloud SDK (Tuya Home SDK 3.x, not served by any registry): home list answer */
+package com.tuya.smart.home.sdk.callback;
+
+import com.tuya.smart.home.sdk.bean.HomeBean;
+
+import java.util.List;
+
+public interface ITuyaGetHomeListCallback {
+    void onSuccess(List<HomeBean> homeBeans);
+
+    void onError(String errorCode, String error);
+}
