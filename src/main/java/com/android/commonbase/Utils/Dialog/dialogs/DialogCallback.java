@@ -1,0 +1,7 @@
+package com.android.commonbase.Utils.Dialog.dialogs;
+
+/**
+ * Type of the callback a ListenerDialog may carry.
+ */
+public interface DialogCallback {
+}

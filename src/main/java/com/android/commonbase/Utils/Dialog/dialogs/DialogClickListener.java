@@ -1,0 +1,7 @@
+package com.android.commonbase.Utils.Dialog.dialogs;
+
+/**
+ * Marker type of the dialogs' button listeners.
+ */
+public interface DialogClickListener {
+}

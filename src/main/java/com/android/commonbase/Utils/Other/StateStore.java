@@ -1,0 +1,6 @@
+package com.android.commonbase.Utils.Other;
+
+public class StateStore {
+    public enum State {
+    }
+}
