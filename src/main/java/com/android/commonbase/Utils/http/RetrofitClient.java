@@ -67,7 +67,7 @@ public class RetrofitClient {
         if (httpClient == null) {
             httpClient = new OkHttpClient.Builder()
                     .addNetworkInterceptor(new RequestInterceptor())
-                    .sslSocketFactory(SslHelper.getSslSocketFactory(appContext))
+                    .sslSocketFactory(SslHelper.getSslSocketFactory(appContext), SslHelper.getTrustManager())
                     .hostnameVerifier(SslHelper.getHostnameVerifier())
                     .readTimeout(30 , TimeUnit.SECONDS)
                     .writeTimeout(30, TimeUnit.SECONDS)

@@ -1,0 +1,8 @@
+package com.android.commonbase.Utils.log;
+
+/**
+ * Sub-tag for lines of one subsystem.
+ */
+public enum LogTag {
+    SENSOR
+}
