@@ -1,8 +1,11 @@
 package com.syrerex.diffuser.UI.Login;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.util.Log;
 
+import com.syrerex.diffuser.Global.AppApplication;
+import com.syrerex.diffuser.Global.GlobalConstants;
 import com.syrerex.diffuser.R;
 import com.syrerex.diffuser.UI.Login.AImpl.LoginImpl;
 import com.syrerex.diffuser.UI.Login.APresenter.LoginPresenter;
@@ -24,6 +27,10 @@ public class LoginActivity extends BaseNormalActivity {
         // This must be set before init(), since LoginImpl.initData passes mPresenter to LoginView.
         mPresenter = new LoginPresenter<>(mImpl);
         mImpl.init();
+        // The privacy terms come first, until ProtocolActivity has stored that they were accepted.
+        if (TextUtils.isEmpty(AppApplication.getInstance().getPreferences().getString(GlobalConstants.PROTOCOL_FLAG_KEY, ""))) {
+            startActivityForResult(new Intent(this, ProtocolActivity.class), 100);
+        }
     }
 
 

@@ -1,0 +1,188 @@
+package com.syrerex.diffuser;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.syrerex.diffuser.Global.AppApplication;
+import com.syrerex.diffuser.Global.GlobalConstants;
+import com.tuya.smart.android.user.api.IRegisterCallback;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.home.sdk.StandInWorld;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.home.sdk.builder.ActivatorBuilder;
+import com.tuya.smart.home.sdk.callback.ITuyaGetHomeListCallback;
+import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
+import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.api.ITuyaActivatorGetToken;
+import com.tuya.smart.sdk.api.ITuyaSmartActivatorListener;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.enums.ActivatorModelEnum;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Test support for the job tests: time, taps, screens, and the world around the app (through the SDK stand-in). */
+public final class Jobs {
+    public static final String P007 = "atenz9311gox7igk", P019 = "86ppuzfyjxjfxjgo";
+
+    private Jobs() {
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Taps a view, after the fast-tap guards' window has passed. */
+    public static void tap(Activity a, int id) {
+        idleFor(1000);
+        View v = a.findViewById(id);
+        assertNotNull(v);
+        v.performClick();
+        idle();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+        idle();
+    }
+
+    /** Starts the activity (with the given intent's extras) through its whole start-up. */
+    public static <T extends Activity> T start(Class<T> c, Intent intent) {
+        T a = Robolectric.buildActivity(c, intent == null ? new Intent() : intent).setup().get();
+        idle();
+        return a;
+    }
+
+    /** The next activity that this one started, started in turn; fails if there is none. */
+    public static Activity next(Activity from) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity was started", i);
+        try {
+            return start(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The privacy terms were accepted earlier (the flag ProtocolActivity stores). */
+    public static void acceptedTerms() {
+        AppApplication.getInstance().getPreferenceHelper().put(GlobalConstants.PROTOCOL_FLAG_KEY, "Protocal_Flag_Click");
+    }
+
+    /** A new e-mail account, registered and signed in through the SDK, as after registration. */
+    public static User signedIn(String email, String password) {
+        acceptedTerms();
+        TuyaHomeSdk.getUserInstance().getRegisterEmailValidateCode("86", email, ok());
+        idle();
+        TuyaHomeSdk.getUserInstance().registerAccountWithEmail("86", email, password, StandInWorld.lastCode(email), new IRegisterCallback() {
+            @Override
+            public void onSuccess(User user) {
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                throw new AssertionError(error);
+            }
+        });
+        idle();
+        return TuyaHomeSdk.getUserInstance().getUser();
+    }
+
+    /** The user's first home, made if there is none. */
+    public static HomeBean home() {
+        List<HomeBean> homes = new ArrayList<>();
+        TuyaHomeSdk.getHomeManagerInstance().queryHomeList(new ITuyaGetHomeListCallback() {
+            @Override
+            public void onSuccess(List<HomeBean> list) {
+                homes.addAll(list);
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                throw new AssertionError(error);
+            }
+        });
+        idle();
+        if (homes.isEmpty()) {
+            TuyaHomeSdk.getHomeManagerInstance().createHome("Family", 0, 0, "geoName", new ArrayList<>(), new ITuyaHomeResultCallback() {
+                @Override
+                public void onSuccess(HomeBean bean) {
+                    homes.add(bean);
+                }
+
+                @Override
+                public void onError(String code, String error) {
+                    throw new AssertionError(error);
+                }
+            });
+            idle();
+        }
+        return homes.get(0);
+    }
+
+    /** A diffuser of this product, paired into the user's home through the SDK; returns its id. */
+    public static String diffuser(String productId) {
+        String[] token = new String[1];
+        TuyaHomeSdk.getActivatorInstance().getActivatorToken(home().getHomeId(), new ITuyaActivatorGetToken() {
+            @Override
+            public void onSuccess(String t) {
+                token[0] = t;
+            }
+
+            @Override
+            public void onFailure(String code, String error) {
+                throw new AssertionError(error);
+            }
+        });
+        idle();
+        String[] devId = new String[1];
+        TuyaHomeSdk.getActivatorInstance().newActivator(new ActivatorBuilder().setSsid("HomeWifi").setPassword("secret12")
+                .setContext(AppApplication.getInstance()).setActivatorModel(ActivatorModelEnum.TY_EZ).setTimeOut(120).setToken(token[0])
+                .setListener(new ITuyaSmartActivatorListener() {
+                    @Override
+                    public void onError(String code, String error) {
+                        throw new AssertionError(error);
+                    }
+
+                    @Override
+                    public void onActiveSuccess(DeviceBean bean) {
+                        devId[0] = bean.devId;
+                    }
+
+                    @Override
+                    public void onStep(String step, Object data) {
+                    }
+                })).start();
+        StandInWorld.pairingMode(productId, null, null);
+        idleFor(3000);
+        assertNotNull("the diffuser did not join", devId[0]);
+        return devId[0];
+    }
+
+    public static IResultCallback ok() {
+        return new IResultCallback() {
+            @Override
+            public void onError(String code, String error) {
+                throw new AssertionError(error);
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        };
+    }
+}
