@@ -4,12 +4,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.android.commonbase.Utils.Dialog.dialogs.CustomToast;
+import com.android.commonbase.Utils.tools.ClickUtil;
 import com.syrerex.diffuser.Global.AppApplication;
+import com.syrerex.diffuser.Global.AppStorage;
 import com.syrerex.diffuser.Global.GlobalConstants;
 import com.tuya.smart.android.user.api.IRegisterCallback;
 import com.tuya.smart.android.user.bean.User;
@@ -26,16 +31,36 @@ import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.enums.ActivatorModelEnum;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /** Test support for the job tests: time, taps, screens, and the world around the app (through the SDK stand-in). */
 public final class Jobs {
     public static final String P007 = "atenz9311gox7igk", P019 = "86ppuzfyjxjfxjgo";
 
+    private static Application app;
+
     private Jobs() {
+    }
+
+    /**
+     * Sets back, once per test, what statics keep from an earlier test: the tap guard's last tap (the clock starts
+     * anew with each test), the toasts' last-shown times (a toast is not repeated within 1.5 s of wall-clock time)
+     * and the storage folders (each test has its own files dir, and storage starts unmounted).
+     */
+    public static void fresh() {
+        if (app == RuntimeEnvironment.getApplication()) return;
+        app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(CustomToast.class, "lastShownTimes", new HashMap<String, Long>());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppStorage.instance = null;
     }
 
     public static void idle() {
@@ -62,6 +87,7 @@ public final class Jobs {
 
     /** Starts the activity (with the given intent's extras) through its whole start-up. */
     public static <T extends Activity> T start(Class<T> c, Intent intent) {
+        fresh();
         T a = Robolectric.buildActivity(c, intent == null ? new Intent() : intent).setup().get();
         idle();
         return a;
@@ -80,6 +106,7 @@ public final class Jobs {
 
     /** The privacy terms were accepted earlier (the flag ProtocolActivity stores). */
     public static void acceptedTerms() {
+        fresh();
         AppApplication.getInstance().getPreferenceHelper().put(GlobalConstants.PROTOCOL_FLAG_KEY, "Protocal_Flag_Click");
     }
 

@@ -229,8 +229,8 @@ public class ForgetPasswordView extends BaseView implements View.OnClickListener
             String str = context.getResources().getString(
                     R.string.common_send_again);
             tvValidate.setText(totalMinute + "s");
-            // From 60 the text runs "60s" to "0s", then the listener and text are restored. The
-            // decrement below leaves the counter at 59 for the next countdown.
+            // From 60 the text runs "60s" to "0s", then the listener and text are restored and the
+            // counter is back at 60 for the next countdown.
             if (totalMinute < 0 || isStop) {
                 tvValidate
                         .setOnClickListener(ForgetPasswordView.this);
@@ -240,8 +240,8 @@ public class ForgetPasswordView extends BaseView implements View.OnClickListener
             } else {
                 mHandler.postDelayed(mRunnable, 1000);
                 tvValidate.setOnClickListener(null);
+                totalMinute--;
             }
-            totalMinute--;
 
         }
     };

@@ -304,8 +304,8 @@ public class RegistView extends BaseView implements View.OnClickListener {
                 // isStop is set.
                 mHandler.postDelayed(mRunnable, 1000);
                 tvValidate.setOnClickListener(null);
+                totalMinute--;
             }
-            totalMinute--;
         }
     };
 }
