@@ -9,6 +9,7 @@ import com.syrerex.diffuser.Global.GlobalConstants;
 import com.syrerex.diffuser.R;
 import com.syrerex.diffuser.UI.Login.AImpl.LoginImpl;
 import com.syrerex.diffuser.UI.Login.APresenter.LoginPresenter;
+import com.syrerex.diffuser.UI.Login.AuthLogin.AuthUser;
 import com.syrerex.diffuser.Utils.Base.BaseNormalActivity;
 import com.tencent.tauth.Tencent;
 import com.umeng.socialize.UMShareAPI;
@@ -49,6 +50,15 @@ public class LoginActivity extends BaseNormalActivity {
         }
         // Runs for every result, so the base class also sees the ones already routed above.
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // WXEntryActivity brings this screen back with WeChat's auth code: login type 1.
+        AuthUser user = new AuthUser();
+        user.id = intent.getStringExtra("code");
+        ((LoginImpl) mImpl).loginView.loginThird(1, user);
     }
 
     @Override

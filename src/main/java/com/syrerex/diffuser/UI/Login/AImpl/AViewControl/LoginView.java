@@ -344,7 +344,7 @@ public class LoginView extends BaseView implements View.OnClickListener {
     }
 
     //调用服务器登录接口
-    private void loginThird(int loginType, AuthUser response) {
+    public void loginThird(int loginType, AuthUser response) {
 
         presenter.loginThird(loginType, countryCode, response, new SuccessCallback<User>() {
             @Override
