@@ -50,7 +50,7 @@ public class FamilyPresenter<T extends BaseUI> extends BasePresenter<T> {
             @Override
             public void onSuccess(HomeBean bean) {
                 if (bean != null && callback != null) {
-                    AppApplication.getInstance().getPreferences().putString("homeBean", JsonUtil.toJson(bean));
+                    AppApplication.getInstance().getPreferences().putString("homeBean_" + getUserId(), JsonUtil.toJson(bean));
                     callback.onSuccess(bean);
                 }
             }
