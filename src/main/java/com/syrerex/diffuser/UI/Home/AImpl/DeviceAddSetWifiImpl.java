@@ -1,5 +1,6 @@
 package com.syrerex.diffuser.UI.Home.AImpl;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -34,6 +35,7 @@ import com.android.commonbase.Utils.tools.WifiUtil;
 import com.syrerex.diffuser.R;
 import com.syrerex.diffuser.UI.Home.DeviceAddConnectActivity;
 import com.syrerex.diffuser.UI.Home.DeviceAddSetWifiInfoActivity;
+import com.syrerex.diffuser.Utils.Base.BaseNormalActivity;
 import com.syrerex.diffuser.Utils.Base.BaseNormalImpl;
 import com.syrerex.diffuser.Utils.Base.FamilyPresenter;
 
@@ -143,7 +145,8 @@ public class DeviceAddSetWifiImpl<T extends FamilyPresenter> extends BaseNormalI
 
     @Override
     public void initData() {
-        getWifiInfo();
+        // The SSID can be read only with the location permission; ask for it and read once granted.
+        ((BaseNormalActivity) getActivity()).requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, permission -> getWifiInfo());
     }
 
     /**
