@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.google.gson.Gson;
 import com.tuya.smart.android.device.bean.UpgradeInfoBean;
@@ -74,6 +75,7 @@ final class Cloud {
     static Handler main, timers;
     static INeedLoginListener needLogin;
     static boolean needLoginSent;
+    static long clockBase;
     static final List<TuyaDevice> handles = new ArrayList<>();
     static final List<TuyaActivator> running = new ArrayList<>();
     static final List<String[]> pairing = new ArrayList<>();
@@ -83,6 +85,7 @@ final class Cloud {
 
     static void init(Context c) {
         context = c.getApplicationContext();
+        clockBase = System.currentTimeMillis() - SystemClock.elapsedRealtime();
         prefs = context.getSharedPreferences("tuya_stand_in_cloud", Context.MODE_PRIVATE);
         main = new Handler(Looper.getMainLooper());
         timers = new Handler(Looper.getMainLooper());
@@ -102,8 +105,9 @@ final class Cloud {
         if (prefs != null) prefs.edit().putString("data", new Gson().toJson(data)).apply();
     }
 
+    /** Wall-clock time kept by the clock the app's own timers run on (SystemClock), so device timers keep pace with them. */
     static long now() {
-        return System.currentTimeMillis();
+        return clockBase + SystemClock.elapsedRealtime();
     }
 
     static void post(Runnable r) {

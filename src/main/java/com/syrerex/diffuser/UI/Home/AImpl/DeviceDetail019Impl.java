@@ -290,9 +290,9 @@ public class DeviceDetail019Impl<T extends FamilyPresenter> extends BaseNormalIm
     }
 
     private void showVersionDialog(UpgradeInfoBean bean) {
-        //仅在升级类型为 2 且升级状态为 0 时弹出升级提示
+        //仅在升级类型为 2 且升级状态为 1（有新版本）时弹出升级提示
         if (bean == null || bean.getUpgradeType() != 2
-                || bean.getUpgradeStatus() != 0) {
+                || bean.getUpgradeStatus() != 1) {
             return;
         }
         // The dialog cannot be dismissed by back or outside touch. Button id 1 opens the update

@@ -310,11 +310,11 @@ public class DeviceDetailImpl<T extends FamilyPresenter> extends BaseNormalImpl<
     }
 
     private void showVersionDialog(UpgradeInfoBean upgradeInfoBean) {
-        // The prompt appears only when the upgrade type is 2 and the status is 0. For any other
-        // value, or a null result, no dialog is shown.
+        // The prompt appears only when the upgrade type is 2 (forced) and the status is 1 (new
+        // version). For any other value, or a null result, no dialog is shown.
         if (upgradeInfoBean != null
                 && upgradeInfoBean.getUpgradeType() == 2
-                && upgradeInfoBean.getUpgradeStatus() == 0) {
+                && upgradeInfoBean.getUpgradeStatus() == 1) {
             // The dialog cannot be cancelled. The only way forward is its button, which opens the
             // update page and closes this one when the click type is 1.
             versionDialog = showOneBtnDialog(getString(R.string.uc_app_update), getContext().getString(R.string.device_update_find_new, upgradeInfoBean.getVersion()), getString(R.string.device_update_update_now))

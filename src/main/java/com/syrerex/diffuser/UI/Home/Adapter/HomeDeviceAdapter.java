@@ -351,9 +351,9 @@ public class HomeDeviceAdapter extends BaseAdapter1<HomeDeviceAdapter.ViewHolder
 
     private boolean showVersionDialog(final Device device) {
         UpgradeInfoBean upgradeInfo = deviceVersion.get(device.deviceId);
-        // The prompt appears only for upgrade type 2 with status 0. It is not cancelable, so the
+        // The prompt appears only for upgrade type 2 (forced) with status 1 (new version). It is not cancelable, so the
         // user has to pick one of the two buttons.
-        if (upgradeInfo != null && upgradeInfo.getUpgradeType() == 2 && upgradeInfo.getUpgradeStatus() == 0) {
+        if (upgradeInfo != null && upgradeInfo.getUpgradeType() == 2 && upgradeInfo.getUpgradeStatus() == 1) {
             String title = mImpl.getString(R.string.uc_app_update);
             String versionName = upgradeInfo.getVersion();
             String contentTip = mImpl.getContext().getString(R.string.device_update_find_new,versionName);
