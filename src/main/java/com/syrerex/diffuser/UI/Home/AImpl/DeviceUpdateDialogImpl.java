@@ -90,6 +90,7 @@ public class DeviceUpdateDialogImpl<T extends FamilyPresenter> extends BaseNorma
             case R.id.retryTv:
                 isUpdating = true;
                 iTuyaOta.startOta();
+                removeAllDelay();
                 delayTips();
 
                 progressBarFailed.setProgress(0);
