@@ -241,10 +241,7 @@ public class AppUpdateImpl <T extends FamilyPresenter> extends BaseNormalImpl<T>
                     tv_appupdate_start_content.setText(getString(R.string.ntf_version_downloading));
 
                     File tempFile = new File(mLocalTempPath);
-                    if (tempFile.exists())
-                    {
-                        startDownload(tempFile.length());
-                    }
+                    startDownload(tempFile.exists() ? tempFile.length() : 0);
                     break;
 
                 case R.id.tv_appupdate_install_ok:
