@@ -1,5 +1,9 @@
 package com.syrerex.diffuser;
 
+import static com.syrerex.diffuser.Jobs.img;
+import static com.syrerex.diffuser.Jobs.shown;
+import static com.syrerex.diffuser.Jobs.shows;
+import static com.syrerex.diffuser.Jobs.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syrerex.diffuser.UI.Home.HomeActivity;
@@ -45,25 +48,11 @@ public class AccountJobsTest {
         return Jobs.next(from);
     }
 
-    private static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
-
     private static boolean on(Activity a, int id) { return a.findViewById(id).isEnabled() && a.findViewById(id).getAlpha() == 1f; }
-
-    private static boolean shown(Activity a, int id) { return a.findViewById(id).getVisibility() == View.VISIBLE; }
-
-    /** Whether the text is on the screen (the message bar included). */
-    private static boolean shows(View v, String s) {
-        if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) return true;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), s)) return true;
-        return false;
-    }
 
     private static boolean says(Activity a, String s) { return shows(a.getWindow().getDecorView(), s); }
 
     private static String url(Activity page) { return shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl(); }
-
-    private static int img(Activity a, int id) { return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId(); }
 
     private static void logIn(Activity a, String account, String pw) {
         Jobs.type(a, R.id.etLoginNumber, account);

@@ -1,5 +1,8 @@
 package com.syrerex.diffuser;
 
+import static com.syrerex.diffuser.Jobs.shown;
+import static com.syrerex.diffuser.Jobs.shows;
+import static com.syrerex.diffuser.Jobs.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.android.commonbase.UpdateServer;
 import com.syrerex.diffuser.Global.AppStorage;
@@ -74,7 +75,7 @@ public class AppUpdateJobsTest {
         byte[] bytes = Files.readAllBytes(apk.toPath());
         apk.delete();
         Jobs.tap(popup, R.id.tv_appupdate_find_ok);
-        until(() -> visible(popup, R.id.ll_appupdate_start_retry));
+        until(() -> shown(popup, R.id.ll_appupdate_start_retry));
         assertEquals("Download failed", text(popup, R.id.tv_appupdate_start_content));
         // a retry after a failure before any byte starts the download over
         Files.write(apk.toPath(), bytes);
@@ -84,7 +85,7 @@ public class AppUpdateJobsTest {
         server.dropNextAfter(SIZE / 5);
         retryUntilFailed(popup, 60);
         Jobs.tap(popup, R.id.tv_appupdate_start_retry);
-        until(() -> visible(popup, R.id.ll_appupdate_install));
+        until(() -> shown(popup, R.id.ll_appupdate_install));
         File local = new File(AppStorage.getInstance().getTempDir(false), "acme_ada007.apk");
         assertArrayEquals(bytes, Files.readAllBytes(local.toPath()));
         assertEquals(100, ((ProgressBar) popup.findViewById(R.id.process_pb)).getProgress());
@@ -113,21 +114,21 @@ public class AppUpdateJobsTest {
         Jobs.idleFor(1000);
         popup.findViewById(R.id.tv_appupdate_find_ok).performClick();
         popup.findViewById(R.id.tv_appupdate_start_cancel).performClick();
-        assertTrue(visible(popup, R.id.ll_appupdate_exitconfirm));
-        assertFalse(visible(popup, R.id.ll_appupdate_start));
+        assertTrue(shown(popup, R.id.ll_appupdate_exitconfirm));
+        assertFalse(shown(popup, R.id.ll_appupdate_start));
         popup.findViewById(R.id.tv_appupdate_exitconfirm_cancel).performClick();
-        assertTrue(visible(popup, R.id.ll_appupdate_start));
-        assertFalse(visible(popup, R.id.ll_appupdate_exitconfirm));
-        until(() -> visible(popup, R.id.ll_appupdate_install));
+        assertTrue(shown(popup, R.id.ll_appupdate_start));
+        assertFalse(shown(popup, R.id.ll_appupdate_exitconfirm));
+        until(() -> shown(popup, R.id.ll_appupdate_install));
     }
 
     @Test
     public void forcedVersionCannotBeDismissed() throws Exception {
         Activity popup = popup(home("2.0", true));
-        assertFalse(visible(popup, R.id.tv_appupdate_find_cancel));
+        assertFalse(shown(popup, R.id.tv_appupdate_find_cancel));
         popup.onBackPressed();
         assertFalse(popup.isFinishing());
-        assertTrue(visible(popup, R.id.tv_appupdate_find_ok));
+        assertTrue(shown(popup, R.id.tv_appupdate_find_ok));
     }
 
     /** Home of a signed-in user, with the update server offering this version. */
@@ -148,7 +149,7 @@ public class AppUpdateJobsTest {
 
     private static void retryUntilFailed(Activity popup, int percent) {
         Jobs.tap(popup, R.id.tv_appupdate_start_retry);
-        until(() -> visible(popup, R.id.ll_appupdate_start_retry));
+        until(() -> shown(popup, R.id.ll_appupdate_start_retry));
         assertEquals(percent, ((ProgressBar) popup.findViewById(R.id.process_fail_pb)).getProgress());
     }
 
@@ -163,19 +164,4 @@ public class AppUpdateJobsTest {
         }
     }
 
-    private static boolean visible(Activity a, int id) {
-        return a.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
 }

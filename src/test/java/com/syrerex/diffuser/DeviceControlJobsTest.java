@@ -1,5 +1,8 @@
 package com.syrerex.diffuser;
 
+import static com.syrerex.diffuser.Jobs.img;
+import static com.syrerex.diffuser.Jobs.shows;
+import static com.syrerex.diffuser.Jobs.shown;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +16,9 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.syrerex.diffuser.UI.Home.AImpl.ViewControl.TimerView;
 import com.syrerex.diffuser.UI.Home.DeviceDetailActivity;
@@ -73,20 +74,9 @@ public class DeviceControlJobsTest {
         Jobs.idle();
     }
 
-    /** Whether some shown text under v (toast, dialog, screen) equals the string. */
-    private static boolean shows(View v, String s) {
-        if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) return true;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), s)) return true;
-        return false;
-    }
-
     /** Whether the latest toast, or the showing toast-like dialog, says res; forgets both. */
     private static boolean said(Activity a, int res) {
-        Toast t = ShadowToast.getLatestToast();
-        Dialog d = ShadowDialog.getLatestDialog();
-        boolean said = t != null && shows(t.getView(), a.getString(res))
-                || d != null && d.isShowing() && shows(d.getWindow().getDecorView(), a.getString(res));
+        boolean said = Jobs.said(a, res);
         ShadowToast.reset();
         ShadowDialog.reset();
         return said;
@@ -95,10 +85,6 @@ public class DeviceControlJobsTest {
     private static boolean misting(Activity a) {
         Drawable d = ((ImageView) a.findViewById(R.id.animiIv)).getDrawable();
         return d != null && !(d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() == null);
-    }
-
-    private static int img(Activity a, int id) {
-        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     private static float ring(Activity a) {
@@ -118,10 +104,6 @@ public class DeviceControlJobsTest {
 
     private static boolean on(Activity a, int id) {
         return a.findViewById(id).isSelected();
-    }
-
-    private static boolean shown(Activity a, int id) {
-        return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     /** Another phone sends data points. */

@@ -1,6 +1,7 @@
 package com.syrerex.diffuser;
 
-import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
+import static com.syrerex.diffuser.Jobs.back;
+import static com.syrerex.diffuser.Jobs.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,17 +40,6 @@ public class DeviceManageJobsTest {
         Activity home = Jobs.start(HomeActivity.class, null);
         Jobs.tap(home, R.id.moreIv);
         return Jobs.next(home);
-    }
-
-    /** The user comes back to this screen. */
-    private static void back(Activity a) {
-        getInstrumentation().callActivityOnPause(a);
-        getInstrumentation().callActivityOnResume(a);
-        Jobs.idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The text of the last short tip shown, which is then cleared. */

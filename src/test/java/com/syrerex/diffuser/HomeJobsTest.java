@@ -1,5 +1,9 @@
 package com.syrerex.diffuser;
 
+import static com.syrerex.diffuser.Jobs.img;
+import static com.syrerex.diffuser.Jobs.shows;
+import static com.syrerex.diffuser.Jobs.said;
+import static com.syrerex.diffuser.Jobs.text;
 import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,10 +17,6 @@ import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.syrerex.diffuser.UI.Home.AModel.Device;
 import com.syrerex.diffuser.UI.Home.DeviceDetailActivity;
@@ -46,14 +46,6 @@ public class HomeJobsTest {
         return list(a).findViewHolderForAdapterPosition(i).itemView;
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static int img(View v, int id) {
-        return shadowOf(((ImageView) v.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
     private static void tap(View v, int id) {
         Jobs.idleFor(1000);
         v.findViewById(id).performClick();
@@ -66,20 +58,6 @@ public class HomeJobsTest {
 
     private static Object mist() {
         return Jobs.home().getDeviceList().get(0).dps.get("1");
-    }
-
-    private static boolean shows(View v, String s) {
-        if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) return true;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), s)) return true;
-        return false;
-    }
-
-    /** The latest tip: a toast or a dialog still on screen. */
-    private static boolean tip(Activity a, int res) {
-        Toast t = ShadowToast.getLatestToast();
-        Dialog d = ShadowDialog.getLatestDialog();
-        return t != null && shows(t.getView(), a.getString(res)) || d != null && d.isShowing() && shows(d.getWindow().getDecorView(), a.getString(res));
     }
 
     private static NetworkInfo wifi;
@@ -189,14 +167,14 @@ public class HomeJobsTest {
         StandInWorld.setOnline(id, false);
         Jobs.idle();
         tap(card(home, 0), R.id.checkImg);
-        assertTrue(tip(home, R.string.device_offline_tip));
+        assertTrue(said(home, R.string.device_offline_tip));
         assertEquals(false, mist());
 
         // removed from the cloud without word: the switch finds out; removed elsewhere: the device tells
         TuyaHomeSdk.newDeviceInstance(gone).removeDevice(Jobs.ok());
         Jobs.idle();
         tap(card(home, 1), R.id.checkImg);
-        assertTrue(tip(home, R.string.device_has_removed));
+        assertTrue(said(home, R.string.device_has_removed));
         assertEquals(2, list(home).getAdapter().getItemCount());
         StandInWorld.removeElsewhere(away);
         Jobs.idle();
@@ -214,11 +192,11 @@ public class HomeJobsTest {
         Jobs.idle();
         assertEquals(View.INVISIBLE, fault(home, 1));
         tap(card(home, 0), R.id.iv_fault_hint);
-        assertTrue(tip(home, R.string.fault_no_water));
+        assertTrue(said(home, R.string.fault_no_water));
         StandInWorld.reportFault(id, 3);
         Jobs.idle();
         tap(card(home, 0), R.id.iv_fault_hint);
-        assertTrue(tip(home, R.string.fault_chk_tank));
+        assertTrue(said(home, R.string.fault_chk_tank));
         StandInWorld.reportFault(id, 2);
         Jobs.idle();
         assertEquals(View.INVISIBLE, fault(home, 0));
@@ -244,14 +222,14 @@ public class HomeJobsTest {
         d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(d.isShowing());
         tap(d.getWindow().getDecorView(), R.id.btn_dialog_finish);
-        assertTrue(tip(home, R.string.home_device_delete_retry));
+        assertTrue(said(home, R.string.home_device_delete_retry));
         assertEquals(3, list(home).getAdapter().getItemCount());
 
         Jobs.idleFor(2000);
         card(home, 2).performClick();
         Jobs.idle();
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_dialog_finish);
-        assertTrue(tip(home, R.string.home_device_delete_success));
+        assertTrue(said(home, R.string.home_device_delete_success));
         assertEquals(2, list(home).getAdapter().getItemCount());
         assertEquals(1, Jobs.home().getDeviceList().size());
     }

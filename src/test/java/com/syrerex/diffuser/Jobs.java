@@ -1,15 +1,21 @@
 package com.syrerex.diffuser;
 
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.commonbase.Utils.Dialog.dialogs.CustomToast;
 import com.android.commonbase.Utils.tools.ClickUtil;
@@ -32,7 +38,9 @@ import com.tuya.smart.sdk.enums.ActivatorModelEnum;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -82,6 +90,49 @@ public final class Jobs {
 
     public static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
+        idle();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** The resource an ImageView's drawable was made from. */
+    public static int img(View root, int id) {
+        return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    public static int img(Activity a, int id) {
+        return img(a.getWindow().getDecorView(), id);
+    }
+
+    public static boolean shown(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Whether some text view under v shows exactly s. */
+    public static boolean shows(View v, String s) {
+        if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) return true;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), s)) return true;
+        return false;
+    }
+
+    /** Whether the latest toast, or a toast-like dialog still on screen, says res. */
+    public static boolean said(Activity a, int res) {
+        Toast t = ShadowToast.getLatestToast();
+        Dialog d = ShadowDialog.getLatestDialog();
+        return t != null && shows(t.getView(), a.getString(res)) || d != null && d.isShowing() && shows(d.getWindow().getDecorView(), a.getString(res));
+    }
+
+    /** The user comes back to this screen after the one above it closed. */
+    public static void back(Activity a) {
+        getInstrumentation().callActivityOnPause(a);
+        getInstrumentation().callActivityOnResume(a);
         idle();
     }
 

@@ -1,5 +1,6 @@
 package com.syrerex.diffuser;
 
+import static com.syrerex.diffuser.Jobs.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,10 +61,6 @@ public class PairingJobsTest {
         a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions,
                 new int[]{allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
         Jobs.idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Signed in on the 2.4 GHz "HomeWifi": Home, add, the tile, the guide, to the Wi-Fi screen, location allowed. */

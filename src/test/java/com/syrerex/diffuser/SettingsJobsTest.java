@@ -1,6 +1,7 @@
 package com.syrerex.diffuser;
 
-import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
+import static com.syrerex.diffuser.Jobs.back;
+import static com.syrerex.diffuser.Jobs.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,13 +50,6 @@ public class SettingsJobsTest {
         return s;
     }
 
-    /** Back on a screen after the one above it closed. */
-    private static void back(Activity a) {
-        getInstrumentation().callActivityOnPause(a);
-        getInstrumentation().callActivityOnResume(a);
-        Jobs.idle();
-    }
-
     /** Taps a button of the dialog on screen: left (cancel) or right (confirm). */
     private static void dialog(boolean confirm) {
         Jobs.idleFor(1000);
@@ -75,10 +69,6 @@ public class SettingsJobsTest {
         List<String> names = new ArrayList<>();
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) names.add(i.getComponent().getClassName());
         return names;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static RecyclerView rooms(Activity a) {

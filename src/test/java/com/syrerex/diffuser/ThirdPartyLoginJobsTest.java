@@ -1,5 +1,6 @@
 package com.syrerex.diffuser;
 
+import static com.syrerex.diffuser.Jobs.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import com.syrerex.diffuser.Global.AppApplication;
 import com.syrerex.diffuser.UI.Home.HomeActivity;
@@ -48,10 +47,6 @@ public class ThirdPartyLoginJobsTest {
         screen = Robolectric.buildActivity(LoginActivity.class).setup();
         Jobs.idle();
         return screen.get();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Signed in: Home is shown, the uid is stored and the login screen is closed. */
