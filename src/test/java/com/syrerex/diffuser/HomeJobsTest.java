@@ -70,6 +70,17 @@ public class HomeJobsTest {
         Jobs.idle();
     }
 
+    private static void putInRoom(String devId, String name) {
+        TuyaHomeSdk.newHomeInstance(Jobs.home().getHomeId()).addRoom(name, new ITuyaRoomResultCallback() {
+            public void onSuccess(RoomBean room) {
+                TuyaHomeSdk.newRoomInstance(room.getRoomId()).addDevice(devId, Jobs.ok());
+            }
+
+            public void onError(String code, String error) {}
+        });
+        Jobs.idle();
+    }
+
     @Test
     public void afterLoginHomeShowsMyDevicesLiveWithTheGuideOnce() {
         Jobs.signedIn("ann@example.com", "secret12");
@@ -79,14 +90,7 @@ public class HomeJobsTest {
             public void onError(String code, String error) {}
         });
         String id = Jobs.diffuser(Jobs.P007);
-        TuyaHomeSdk.newHomeInstance(Jobs.home().getHomeId()).addRoom("Kitchen", new ITuyaRoomResultCallback() {
-            public void onSuccess(RoomBean room) {
-                TuyaHomeSdk.newRoomInstance(room.getRoomId()).addDevice(id, Jobs.ok());
-            }
-
-            public void onError(String code, String error) {}
-        });
-        Jobs.idle();
+        putInRoom(id, "Kitchen");
         LoginActivity login = Jobs.start(LoginActivity.class, null);
         Jobs.type(login, R.id.etLoginNumber, "ann@example.com");
         Jobs.type(login, R.id.etLoginPassword, "secret12");
@@ -135,6 +139,11 @@ public class HomeJobsTest {
         Activity home = Jobs.start(HomeActivity.class, null);
         assertEquals(View.VISIBLE, home.findViewById(R.id.noDataView).getVisibility());
         assertEquals(home.getString(R.string.home_welcome), text(home.getWindow().getDecorView(), R.id.wellcomeNameTv));
+        // one home, which the open screen's cards read rooms from
+        assertEquals(1, Jobs.homes().size());
+        putInRoom(Jobs.diffuser(Jobs.P007), "Attic");
+        Jobs.back(home);
+        assertEquals("Attic", text(card(home, 0), R.id.roomTv));
         // the home is kept: with the session gone, no home query fails on the next screen
         StandInWorld.endSession();
         Activity again = Jobs.start(HomeActivity.class, null);

@@ -180,8 +180,8 @@ public final class Jobs {
         return TuyaHomeSdk.getUserInstance().getUser();
     }
 
-    /** The user's first home, made if there is none. */
-    public static HomeBean home() {
+    /** The user's homes in the cloud. */
+    public static List<HomeBean> homes() {
         List<HomeBean> homes = new ArrayList<>();
         TuyaHomeSdk.getHomeManagerInstance().queryHomeList(new ITuyaGetHomeListCallback() {
             @Override
@@ -195,6 +195,12 @@ public final class Jobs {
             }
         });
         idle();
+        return homes;
+    }
+
+    /** The user's first home, made if there is none. */
+    public static HomeBean home() {
+        List<HomeBean> homes = homes();
         if (homes.isEmpty()) {
             TuyaHomeSdk.getHomeManagerInstance().createHome("Family", 0, 0, "geoName", new ArrayList<>(), new ITuyaHomeResultCallback() {
                 @Override

@@ -34,6 +34,9 @@ public class FamilyPresenter<T extends BaseUI> extends BasePresenter<T> {
 
     protected AppApplication mApplication;
 
+    // Callers that come while a home lookup runs, served by its answer; null when none runs.
+    private List<SuccessCallback<HomeBean>> waitingCallers;
+
     public FamilyPresenter(T UIBase){
         super(UIBase);
         mApplication = AppApplication.getInstance();
@@ -57,6 +60,7 @@ public class FamilyPresenter<T extends BaseUI> extends BasePresenter<T> {
 
             @Override
             public void onError(String errorCode, String errorMsg) {
+                waitingCallers = null;
                 showToast(errorMsg);
             }
         });
@@ -82,6 +86,7 @@ public class FamilyPresenter<T extends BaseUI> extends BasePresenter<T> {
 
             @Override
             public void onError(String errorCode, String error) {
+                waitingCallers = null;
                 showToast(error);
             }
         });
@@ -89,8 +94,8 @@ public class FamilyPresenter<T extends BaseUI> extends BasePresenter<T> {
 
     /**
      * Uses the cached home first and queries the server only when the cache is empty or does not
-     * parse. The callback is called at most once and must be non-null. If the server query fails,
-     * it is never called.
+     * parse; a call made while that query runs waits for its answer. The callback is called at
+     * most once and must be non-null. If the server query fails, it is never called.
      */
     public void checkGetFamily(SuccessCallback<HomeBean> callback) {
         String key = "homeBean_" + getUserId();
@@ -102,10 +107,19 @@ public class FamilyPresenter<T extends BaseUI> extends BasePresenter<T> {
                 return;
             }
         }
+        if (waitingCallers != null) {
+            waitingCallers.add(callback);
+            return;
+        }
+        waitingCallers = new ArrayList<>();
+        waitingCallers.add(callback);
         getFamily(new SuccessCallback<HomeBean>() {
             @Override
             public void onSuccess(HomeBean result) {
-                callback.onSuccess(result);
+                List<SuccessCallback<HomeBean>> callers = waitingCallers;
+                waitingCallers = null;
+                for (SuccessCallback<HomeBean> caller : callers)
+                    caller.onSuccess(result);
             }
         });
     }
