@@ -1,7 +1,8 @@
 // Stand-in for Umeng U-Share's UMShareAPI (third-party sign-in). getPlatformInfo answers later on the main
 // thread with this device's user of that platform (uid made once and kept in private prefs, a token issued
-// per authorization, dropped by deleteOauth); an activity result that comes first while a sign-in is
-// pending ends it instead (RESULT_CANCELED: onCancel, other failures: onError); without init: onError.
+// per authorization and naming that uid before its dot, dropped by deleteOauth); an activity result that
+// comes first while a sign-in is pending ends it instead (RESULT_CANCELED: onCancel, other failures:
+// onError); without init: onError.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -77,7 +78,7 @@ public class UMShareAPI {
             String uid = kept(pendingMedia + ".uid");
             Map<String, String> user = new HashMap<>();
             user.put("uid", uid);
-            user.put("accessToken", kept(pendingMedia + ".token"));
+            user.put("accessToken", uid + "." + kept(pendingMedia + ".token"));
             user.put("name", pendingMedia.name().toLowerCase() + "_" + uid.substring(0, 6));
             user.put("profile_image_url", "");
             user.put("gender", "");

@@ -81,8 +81,8 @@ public class ThirdPartyLoginJobsTest {
         atHome(login);
     }
 
-    @Test
-    public void facebookAsksPermissionsThenSignsInWhateverTheAnswers() {
+    /** Signs in with Facebook, refusing the permissions asked for; returns the uid reached. */
+    private String facebookSignsIn() {
         LoginActivity login = login("com.facebook.katana");
         Jobs.tap(login, R.id.facebookIv);
         String[] asked = shadowOf(login).getLastRequestedPermission().requestedPermissions;
@@ -92,6 +92,14 @@ public class ThirdPartyLoginJobsTest {
         login.onRequestPermissionsResult(shadowOf(login).getLastRequestedPermission().requestCode, asked, refused);
         Jobs.idle();
         atHome(login);
+        return TuyaHomeSdk.getUserInstance().getUser().getUid();
+    }
+
+    @Test
+    public void facebookAsksPermissionsThenSignsInWhateverTheAnswersToTheSameAccountEachTime() {
+        String uid = facebookSignsIn();
+        TuyaHomeSdk.getUserInstance().removeUser(); // logged out
+        assertEquals(uid, facebookSignsIn());
     }
 
     @Test

@@ -105,7 +105,8 @@ public class TuyaUser {
     }
 
     public void loginByFacebook(String countryCode, String token, ILoginCallback callback) {
-        third("facebook", token, token, callback);
+        // The cloud resolves the token to its Facebook user, named before the token's dot.
+        third("facebook", token == null ? null : token.split("\\.")[0], token, callback);
     }
 
     /** Finds or creates the user bound to that provider's id. */
