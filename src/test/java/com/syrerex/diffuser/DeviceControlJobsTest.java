@@ -179,10 +179,8 @@ public class DeviceControlJobsTest {
         Jobs.tap(a, R.id.btnTabTime);
         tapItem(a, R.id.subTimeLayout, 1);
         assertEquals(WHITE, hour(a, 1));
-        Jobs.tap(a, R.id.btnTabMist);
-        Jobs.tap(a, R.id.lowMistBtn);
-        assertTrue(said(a, R.string.mist_small_off));
-        Jobs.tap(a, R.id.btnTabTime);
+        Jobs.idleFor(3 * 3600000); // the timer runs out with the screen open
+        assertFalse(on(a, R.id.lowMistBtn));
         assertEquals(a.getString(R.string.device_off_tip), tip(a));
         StandInWorld.reportFault(id, 1);
         Jobs.idle();

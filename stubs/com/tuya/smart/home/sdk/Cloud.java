@@ -243,7 +243,7 @@ final class Cloud {
         }
     }
 
-    /** Brings the countdown and a running upgrade up to the clock. */
+    /** Brings the countdown and a running upgrade up to the clock; a countdown that ends is reported. */
     static void settle(Dev d) {
         long now = now();
         if (d.timerEnd > 0) {
@@ -255,6 +255,12 @@ final class Cloud {
                 left = 0;
             }
             d.dps.put(dp(d, LEFT), (int) left);
+            if (d.timerEnd == 0) {
+                save();
+                Map<String, Object> ended = new HashMap<>();
+                for (int f : new int[]{SPRAY, PRESET, LEFT}) ended.put(dp(d, f), d.dps.get(dp(d, f)));
+                dpUpdate(d.devId, ended);
+            }
         }
         if (d.otaUntil > 0 && now >= d.otaUntil) finishOta(d);
     }
@@ -286,6 +292,10 @@ final class Cloud {
                 minutes = 0;
             }
             d.timerEnd = minutes > 0 ? now() + minutes * 60000L : 0;
+            if (minutes > 0) timers.postDelayed(() -> { // the device's own countdown runs out
+                Dev dev = find(d.devId);
+                if (dev != null) settle(dev);
+            }, minutes * 60000L);
             set(d, changed, LEFT, minutes);
         }
         if (Boolean.FALSE.equals(d.dps.get(dp(d, SPRAY))) && d.timerEnd > 0) {
