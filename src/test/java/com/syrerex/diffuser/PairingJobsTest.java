@@ -74,6 +74,7 @@ public class PairingJobsTest {
         Activity guide = Jobs.next(choose);
         TextView hint = guide.findViewById(R.id.text_hint);
         assertEquals(2, ((Spanned) hint.getText()).getSpans(0, hint.length(), ImageSpan.class).length);
+        assertEquals("Power the device on, then press and hold \u00A0 and \u00A0 together until the light flashes quickly.", hint.getText().toString());
         Jobs.tap(guide, R.id.comfirmBtn);
         Activity w = Jobs.next(guide);
         assertTrue(w instanceof DeviceAddSetWifiActivity);

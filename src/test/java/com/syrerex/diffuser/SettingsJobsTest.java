@@ -187,7 +187,7 @@ public class SettingsJobsTest {
         assertEquals(s.getString(R.string.common_finish), text(list, R.id.tv_title_right));
         row(list, 0, 2).performClick();
         Jobs.idle();
-        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message)).getText().toString().endsWith("\"Bedroom\"?"));
+        assertEquals("Delete room \"Bedroom\"?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message)).getText().toString());
         dialog(false);
         assertEquals(1, rooms(list).getAdapter().getItemCount());
         row(list, 0, 2).performClick();

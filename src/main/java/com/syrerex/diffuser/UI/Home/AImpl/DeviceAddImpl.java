@@ -44,7 +44,8 @@ public class DeviceAddImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> 
     public void initData() {
         try {
             // The two strings together must hold exactly two "%s" placeholders. Each is replaced
-            // by one space, which becomes an icon.
+            // by one non-breaking space, which becomes an icon (a plain space that ends a line is
+            // not drawn).
             String hintString = getString(R.string.home_add_both_press);
             hintString += getString(R.string.home_add_maeksure_flashing);
             int startIndex = hintString.indexOf("%s");
@@ -54,7 +55,7 @@ public class DeviceAddImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> 
             // which is end - 1. With only one placeholder, the right icon lands on the char before
             // it. With none, the indices are -1, setSpan throws, and the catch leaves the hint
             // unset.
-            hintString = hintString.replace("%s"," ");
+            hintString = hintString.replace("%s","\u00A0");
             int leftResId = R.mipmap.icon_switch;
             int rightResId = R.mipmap.icon_lighting;
             // The product id picks the guide image and the two hint icons. Any id not listed,
