@@ -89,6 +89,7 @@ public class AppUpdateJobsTest {
         File local = new File(AppStorage.getInstance().getTempDir(false), "acme_ada007.apk");
         assertArrayEquals(bytes, Files.readAllBytes(local.toPath()));
         assertEquals(100, ((ProgressBar) popup.findViewById(R.id.process_pb)).getProgress());
+        assertEquals("0.19M/0.19M", text(popup, R.id.tv_appupdate_start_size));
 
         Jobs.tap(popup, R.id.tv_appupdate_install_ok);
         Intent ask = shadowOf(popup).getNextStartedActivity();

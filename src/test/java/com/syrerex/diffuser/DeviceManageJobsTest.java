@@ -154,6 +154,7 @@ public class DeviceManageJobsTest {
         Jobs.tap(update, R.id.updateNowBtn);
         Activity dialog = Jobs.next(update);
         Jobs.idleFor(1000);
+        assertEquals(update.getString(R.string.device_update_please_wait), text(dialog, R.id.contentTv));
         assertTrue(((ProgressBar) dialog.findViewById(R.id.progressBar)).getProgress() > 0);
         back(update);
         assertFalse(update.findViewById(R.id.updateNowBtn).isEnabled());

@@ -140,8 +140,8 @@ public class AppUpdateImpl <T extends FamilyPresenter> extends BaseNormalImpl<T>
                             process_pb.setProgress(percent);
                             process_fail_pb.setProgress(percent);
 
-                            float progress = downloadedLength / 1048576;
-                            float total = fileLength / 1048576;
+                            float progress = downloadedLength / 1048576f;
+                            float total = fileLength / 1048576f;
                             String progressStr = NumberUtil.formatDecimal(progress);
                             String totalStr = NumberUtil.formatDecimal(total);
                             tv_appupdate_start_size.setText(progressStr + "M/" + totalStr + "M");
