@@ -2,6 +2,8 @@ package com.android.commonbase;
 
 import static org.junit.Assert.*;
 
+import com.android.commonbase.Api.vava.Api.ApiCommon;
+import com.android.commonbase.Api.vava.Body.AuthBodyData;
 import com.android.commonbase.Api.vava.RequestImpl.AuthHelp;
 import com.android.commonbase.Api.vava.RequestImpl.CommonAuthInfo;
 import com.android.commonbase.Api.vava.Response.AuthRespone;
@@ -34,6 +36,7 @@ public class LocalServerTest {
     private HttpServer server;
     private String base;
     private final List<String> requests = new ArrayList<>();
+    private final List<String> hosts = new ArrayList<>();
     private final List<AuthRespone> saved = new ArrayList<>();
 
     @Before
@@ -43,6 +46,7 @@ public class LocalServerTest {
         server.createContext("/", ex -> {
             String range = ex.getRequestHeaders().getFirst("Range");
             requests.add(ex.getRequestURI().getPath() + " " + range);
+            hosts.add(ex.getRequestHeaders().getFirst("Host"));
             int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
             byte[] out = ex.getRequestURI().getPath().startsWith("/oauth")
                     ? "{\"code\":\"200\",\"msg\":\"\",\"data\":{\"access_token\":\"NEW\",\"expires_in\":3600}}".getBytes()
@@ -109,5 +113,15 @@ public class LocalServerTest {
         assertArrayEquals(FILE, Files.readAllBytes(local.toPath()));
         assertFalse(temp.exists());
         assertArrayEquals(new long[]{1000, 1000}, last);
+    }
+
+    @Test
+    public void secondaryServiceCallsTheSecondaryUrl() {
+        String second = base.replace("127.0.0.1", "localhost");
+        RetrofitClient.setSecondaryUrl(second);
+        RetrofitClient.createService(RuntimeEnvironment.getApplication(), ApiCommon.class);
+        RetrofitClient.createSecondaryService(RuntimeEnvironment.getApplication(), ApiCommon.class)
+                .getAuthToken(new HashMap<>(), new AuthBodyData()).blockingFirst();
+        assertEquals(Collections.singletonList(second.substring(7, second.length() - 1)), hosts);
     }
 }

@@ -67,7 +67,7 @@ public abstract class ApiObserver<T> implements Observer<T> {
             if (!d.isDisposed()) d.dispose();
         } else {
             if (showLoading) {
-                if (cancelable) {
+                if (!cancelable) {
                     loadingDialog.showLoading(loadingTag).setOutsideCancelable(false).showDialog();
                 } else {
                     loadingDialog.showLoading(loadingTag).showDialog();
@@ -125,6 +125,8 @@ public abstract class ApiObserver<T> implements Observer<T> {
         // The dialog is hidden on the first item; onComplete hides it again only when showLoading
         // is set.
         loadingDialog.hideLoading();
+        // A success ends the 401 retries, so a later 401 gets all three again.
+        retryCount = 0;
         onSuccess(response);
     }
 

@@ -46,8 +46,8 @@ public class RetrofitClient {
 
 
     /**
-     * Keyed by interface class name only, so primary and secondary services of the same interface
-     * share one entry and whichever is created first is returned for both.
+     * Keyed by interface class name; secondary services carry the "secondary:" prefix, so the
+     * primary and secondary services of one interface are kept apart.
      */
     static private HashMap<String, Object> serviceCache = new HashMap<>();
     static private final Object cacheLock = new Object();
@@ -80,8 +80,9 @@ public class RetrofitClient {
     public static <T> T createService(Context context , Class<T> service) {
         // Kept for the SSL socket factory, which reads it only when the client is first built.
         appContext = context;
-        Object serviceObject = serviceCache.get(service.getName());
+        Object serviceObject;
         synchronized (cacheLock) {
+            serviceObject = serviceCache.get(service.getName());
             if (serviceObject == null) {
                 Retrofit.Builder builder = new Retrofit.Builder();
                 // The base URL is read only at creation; set it before the first call, or clear
@@ -101,8 +102,9 @@ public class RetrofitClient {
     @SuppressWarnings("unchecked")
     public static <T> T createSecondaryService(Context context , Class<T> service) {
         appContext = context;
-        Object serviceObject = serviceCache.get(service.getName());
+        Object serviceObject;
         synchronized (cacheLock) {
+            serviceObject = serviceCache.get("secondary:" + service.getName());
             if (serviceObject == null) {
                 Retrofit.Builder builder = new Retrofit.Builder();
                 // Same as createService but against secondaryUrl, sharing the same cache and
@@ -114,7 +116,7 @@ public class RetrofitClient {
                         .build()
                         .create(service);
 
-                serviceCache.put(service.getName(), serviceObject);
+                serviceCache.put("secondary:" + service.getName(), serviceObject);
             }
         }
         return (T) serviceObject;

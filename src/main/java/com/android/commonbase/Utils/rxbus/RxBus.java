@@ -6,10 +6,10 @@ import io.reactivex.subjects.PublishSubject;
 import io.reactivex.Observable;
 import io.reactivex.subjects.Subject;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Tag-keyed event bus; every observe call adds a new subject under its tag, and postEvent delivers
@@ -36,8 +36,11 @@ public class RxBus {
         // A tag seen for the first time gets a new list; unobserve removes the list once it is
         // empty.
         if (subjectList == null) {
-            subjectList = new ArrayList<>();
-            subscribers.put(tag, subjectList);
+            subjectList = new CopyOnWriteArrayList<>();
+            List<Subject> existing = subscribers.putIfAbsent(tag, subjectList);
+            if (existing != null) {
+                subjectList = existing;
+            }
         }
         PublishSubject<T> subject = PublishSubject.create();
         subjectList.add(subject);

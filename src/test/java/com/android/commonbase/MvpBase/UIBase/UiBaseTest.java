@@ -7,11 +7,16 @@ import android.Manifest;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.commonbase.R;
+import com.android.commonbase.Utils.Dialog.dialogs.CustomToast;
 import com.android.commonbase.Utils.Dialog.dialogs.DialogManager;
+import com.android.commonbase.Utils.Dialog.dialogs.LoadingDialog;
+import com.android.commonbase.Utils.Dialog.dialogs.MessageDialog;
 import com.android.commonbase.Utils.Dialog.dialogs.ToastBuilder;
 import com.android.commonbase.app.BaseApplication;
 
@@ -147,5 +152,43 @@ public class UiBaseTest {
         assertTrue(toast.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(toast.isShowing());
+    }
+
+    private static int shown(Dialog d, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return d.findViewById(id).getVisibility();
+    }
+
+    @Test
+    public void eachDialogKeepsItsOwnSettingsAndAReusedOneShowsALaterTitle() {
+        Screen s = open(0);
+        DialogManager m = new DialogManager(s);
+        MessageDialog reused = m.showSingleButtonDialog("", "Delete?", "OK");
+        reused.showDialog();
+        assertEquals(View.GONE, shown(reused, R.id.tv_dialog_title));
+        reused.dismissDialog();
+        m.showSingleButtonDialog("Rooms", "Delete?", "OK").showDialog();
+        assertEquals(View.VISIBLE, shown(reused, R.id.tv_dialog_title));
+
+        MessageDialog two = new MessageDialog(s);
+        two.setLeftText("No").setRightText("Yes");
+        new MessageDialog(s).setButtonText("OK");
+        two.setTitle("Sure?").setMessage("Delete the room");
+        two.showDialog();
+        assertEquals(View.VISIBLE, shown(two, R.id.ll_dialog_two));
+        assertEquals("Delete the room", ((TextView) two.findViewById(R.id.tv_dialog_message)).getText().toString());
+
+        LoadingDialog loading = new LoadingDialog(s);
+        new LoadingDialog(s);
+        loading.setOutsideCancelable(false).setMessage("Saving");
+        loading.showDialog();
+        assertEquals(View.VISIBLE, shown(loading, R.id.loading_tv));
+        assertEquals("Saving", ((TextView) loading.findViewById(R.id.loading_tv)).getText().toString());
+
+        ToastBuilder done = m.showSuccessToast("Saved");
+        m.showWarningToast("Offline");
+        done.showDialog();
+        shown(done, R.id.toast_iv);
+        assertEquals(R.drawable.tips_icon_done, shadowOf(((ImageView) done.findViewById(R.id.toast_iv)).getDrawable()).getCreatedFromResId());
     }
 }

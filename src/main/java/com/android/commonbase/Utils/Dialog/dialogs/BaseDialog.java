@@ -164,7 +164,7 @@ public abstract class BaseDialog extends Dialog {
      */
     public void dismissDialog() {
         try {
-            if (mContext == null || ((BaseActivity) mContext).isFinishing()) {
+            if (mContext == null || ((BaseActivity) mContext).isDestroyed()) {
                 return;
             }
             // message is cleared on every dismiss, so a reused dialog shows no message unless

@@ -112,6 +112,8 @@ public class CustomToast {
 
         // 创建Toast对象并设置视图
         toast = new Toast(context);
+        // 设置Toast显示位置为居中；setGravity can change it before show
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setDuration(duration);
         toast.setView(layout);
     }
@@ -183,10 +185,6 @@ public class CustomToast {
 
             if (toast != null) {
 
-                // 设置Toast显示位置为居中
-                toast.setGravity(Gravity.CENTER, 0, 0);
-                // Gravity is reset to CENTER on every show, which replaces any earlier setGravity
-                // call.
                 toast.show();
 
                 // Recorded only when actually shown, so dropped repeats do not extend the window.

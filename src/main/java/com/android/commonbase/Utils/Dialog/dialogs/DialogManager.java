@@ -161,8 +161,7 @@ public class DialogManager {
         if (messageDialog == null) {
             messageDialog = new MessageDialog(context);
         }
-        // setButtonText clears the static dualButtons flag, which selects the single-button
-        // layout.
+        // setButtonText clears the dualButtons flag, which selects the single-button layout.
         messageDialog.setTitle(title).setMessage(message).setButtonText(buttonText).setOutsideCancelable(true);
         return messageDialog;
     }

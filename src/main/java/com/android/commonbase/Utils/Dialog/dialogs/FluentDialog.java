@@ -8,10 +8,9 @@ import android.support.annotation.NonNull;
  */
 public abstract class FluentDialog extends BaseDialog {
     /**
-     * Static, so it holds the most recently constructed FluentDialog. The setters return it, which
-     * is this only while no later FluentDialog exists.
+     * This dialog; the setters return it for chaining.
      */
-    protected static FluentDialog instance;
+    protected FluentDialog instance;
 
     public FluentDialog(@NonNull Context context, int style) {
         super(context, style);

@@ -10,10 +10,9 @@ public abstract class ListenerDialog extends BaseDialog {
     protected ListenerDialog self;
     protected DialogCallback callback;
     /**
-     * Static and shared by every ListenerDialog, so setRequestCode on one instance changes the
-     * code seen by all.
+     * Each dialog keeps its own code.
      */
-    protected static int requestCode = 1001;
+    protected int requestCode = 1001;
 
     public ListenerDialog(@NonNull Context context, int style) {
         super(context, style);
@@ -38,7 +37,6 @@ public abstract class ListenerDialog extends BaseDialog {
      * @return 对话框实例，支持链式调用
      */
     public ListenerDialog setRequestCode(int code) {
-        // Writes the static field, so the last call on any instance wins.
         requestCode = code;
         return self;
     }

@@ -25,7 +25,7 @@ public class MessageDialog extends StyledDialog {
     public interface ButtonClickListener extends DialogClickListener {
         /**
          * button is BUTTON_LEFT or BUTTON_RIGHT, and the single button also reports BUTTON_LEFT.
-         * dialog is StyledDialog.instance, the most recently constructed StyledDialog.
+         * dialog is the dialog whose button was clicked.
          */
         void onClickListener(int button, StyledDialog dialog);   // 按钮点击回调接口
     }
@@ -148,10 +148,8 @@ public class MessageDialog extends StyledDialog {
         rightButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeRight);
 
         // Title is never null here because setTitle maps null to empty. An empty title removes the
-        // title row from the layout.
-        if (TextUtils.isEmpty(title)) {
-            titleView.setVisibility(View.GONE);
-        }
+        // title row from the layout, and a later title brings it back.
+        titleView.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
 
         // 设置布局参数
         applyLayoutParams();
@@ -160,8 +158,7 @@ public class MessageDialog extends StyledDialog {
         if (dualButtons) {
             // 切换到双按钮布局
             oneButtonLayout.setVisibility(View.GONE);
-            // dualButtons is static, so this follows the last button-text setter called on any
-            // StyledDialog.
+            // This follows the last button-text setter called on this dialog.
             twoButtonLayout.setVisibility(View.VISIBLE);
         } else {
             // 保持单按钮布局

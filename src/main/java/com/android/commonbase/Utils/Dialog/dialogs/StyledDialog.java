@@ -17,11 +17,11 @@ public abstract class StyledDialog extends BaseDialog {
     public static final int BUTTON_LEFT = 1;  // 左边按钮标识
     public static final int BUTTON_RIGHT = 2;  // 右边按钮标识
 
-    // 全局弹框对象，链式调用时返回
-    protected static StyledDialog instance;  // 最近创建的自定义对话框实例
+    // 弹框对象，链式调用时返回
+    protected StyledDialog instance;  // 本对话框实例
     
     // 标识是否为双按钮模式
-    protected static boolean dualButtons;  // 标识是否启用双按钮布局
+    protected boolean dualButtons;  // 标识是否启用双按钮布局
     
     /**
      * Both listeners are cast to MessageDialog.ButtonClickListener when clicked, so any listener
@@ -59,9 +59,7 @@ public abstract class StyledDialog extends BaseDialog {
      */
     public StyledDialog(@NonNull Context context, int style) {
         super(context, style);
-        // The field is static, so it always points at the most recently constructed StyledDialog.
-        // Setters that return instance return that object, which equals this only while no later
-        // StyledDialog has been built.
+        // Setters that return instance return this dialog.
         instance = this;
     }
 
@@ -162,7 +160,6 @@ public abstract class StyledDialog extends BaseDialog {
      */
     public StyledDialog setColorPrimary(int colorPrimary) {
         this.colorPrimary = colorPrimary;
-        // Returns this, while most other setters here return the static instance.
         return this;
     }
 
@@ -229,9 +226,8 @@ public abstract class StyledDialog extends BaseDialog {
      */
     public StyledDialog setButtonText(String buttonText) {
         this.buttonText = null == buttonText ? "" : buttonText;
-        // dualButtons is static. The last call to setButtonText, setLeftText or setRightText on
-        // any StyledDialog picks the one- or two-button layout at the next fillViews or
-        // buildDialog.
+        // The last call to setButtonText, setLeftText or setRightText on this dialog picks the
+        // one- or two-button layout at the next fillViews or buildDialog.
         dualButtons = false;
         return instance;
     }
@@ -257,7 +253,6 @@ public abstract class StyledDialog extends BaseDialog {
     public StyledDialog setRightText(String rightText) {
         this.rightText = null == rightText ? "" : rightText;
         dualButtons = true;
-        // Returns this, while most other setters here return the static instance.
         return this;
     }
 
