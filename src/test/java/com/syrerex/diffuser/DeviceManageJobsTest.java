@@ -71,6 +71,8 @@ public class DeviceManageJobsTest {
         Jobs.tap(set, R.id.deviceNameView);
         Activity name = Jobs.next(set);
         assertEquals("Aroma diffuser", text(name, R.id.et_nickname));
+        Jobs.type(name, R.id.et_nickname, "Desk\u2764"); // pasted
+        assertEquals("", text(name, R.id.et_nickname));
         Jobs.type(name, R.id.et_nickname, "Desk");
         Jobs.tap(name, R.id.tv_title_right);
         assertTrue(name.isFinishing());
@@ -164,6 +166,10 @@ public class DeviceManageJobsTest {
         back(update);
         assertEquals(update.getString(R.string.device_update_current_isnew), text(update, R.id.newVersionTv));
         assertEquals(View.GONE, shown(update, R.id.updateNowBtn));
+        StandInWorld.newFirmware(dev, "1.2.0", false);
+        back(update);
+        assertTrue(update.findViewById(R.id.updateNowBtn).isEnabled());
+        assertEquals(update.getString(R.string.device_update_update_now), text(update, R.id.updateNowBtn));
     }
 
     @Test

@@ -131,6 +131,11 @@ public class HomeJobsTest {
         Activity again = Jobs.start(HomeActivity.class, null);
         Jobs.idleFor(2000);
         assertNull(again.findViewById(R.id.guide_layout));
+
+        StandInWorld.endSession(); // the list can't load now: no list is shown as current
+        Jobs.back(again);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.noDataView).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.dataView).getVisibility());
     }
 
     @Test

@@ -83,6 +83,10 @@ public class DeviceAddConnectImpl<T extends FamilyPresenter> extends BaseNormalI
             @Override
             public void onSuccess(String tokon) {
                 Logger.e("startToConnect first step success" , LogLevel.DEBUG);
+                // The screen was left while the token was pending: no pairing is started.
+                if (getActivity().isFinishing()) {
+                    return;
+                }
                 mTuyaActivator = ((DeviceAddPresenter) mPresenter).setWifiInfoToDevice(ssid, password, tokon, new ResultCallback<DeviceBean>(){
                     @Override
                     public void onSuccess(final DeviceBean device) {

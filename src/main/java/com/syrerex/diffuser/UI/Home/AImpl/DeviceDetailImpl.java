@@ -451,22 +451,25 @@ public class DeviceDetailImpl<T extends FamilyPresenter> extends BaseNormalImpl<
         scentView.setData(device);
 
         // The fault value is compared as text. 1 and 3 show different mist fault messages and 2
-        // shows the scent fault. Any other value hides both, and all of this applies only to the
+        // shows the scent fault, each hiding the other kind. Any other value hides both, and all of this applies only to the
         // one productId checked. The casts depend on that product using MistView and ScentView.
         switch (String.valueOf(device.getValue(DeviceCommand.getDpFault(device.productId)))){
             case "1":
                 if ("atenz9311gox7igk".equals(device.productId)){
                     ((MistView) mistView).showFaultTxt(R.string.fault_no_water);
+                    ((ScentView) scentView).hideFaultTxt();
                 }
                 break;
             case "2":
                 if ("atenz9311gox7igk".equals(device.productId)){
                     ((ScentView) scentView).showFaultTxt();
+                    ((MistView) mistView).hideFaultTxt();
                 }
                 break;
             case "3":
                 if ("atenz9311gox7igk".equals(device.productId)){
                     ((MistView) mistView).showFaultTxt(R.string.fault_chk_tank);
+                    ((ScentView) scentView).hideFaultTxt();
                 }
                 break;
             default:

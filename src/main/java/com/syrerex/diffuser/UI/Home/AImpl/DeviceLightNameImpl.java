@@ -92,11 +92,11 @@ public class DeviceLightNameImpl<T extends FamilyPresenter> extends BaseNormalIm
         InputFilter inputFilter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // Only the first character of each inserted chunk is checked. If it is not
-                // allowed, the whole chunk is dropped by returning "". Returning null keeps the
-                // input as entered.
-                if (source.length() > 0) {
-                    if (!CharCheckUtil.isAllowedChar(source.charAt(0))) {
+                // Every character of each inserted chunk is checked. If one is not allowed, the
+                // whole chunk is dropped by returning "". Returning null keeps the input as
+                // entered.
+                for (int i = start; i < end; i++) {
+                    if (!CharCheckUtil.isAllowedChar(source.charAt(i))) {
                         return "";
                     }
                 }

@@ -89,10 +89,12 @@ public class DeviceNameImpl<T extends FamilyPresenter> extends BaseNormalImpl<T>
         InputFilter emojiFilter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // Only the first character of the inserted text is checked. Returning "" discards
-                // the whole insertion, and returning null keeps it as typed.
-                if(source.length() > 0 && !CharCheckUtil.isAllowedChar(source.charAt(0))) {
-                    return "";
+                // Every inserted character is checked. Returning "" discards the whole insertion,
+                // and returning null keeps it as typed.
+                for (int i = start; i < end; i++) {
+                    if (!CharCheckUtil.isAllowedChar(source.charAt(i))) {
+                        return "";
+                    }
                 }
                 return null;
             }

@@ -76,6 +76,11 @@ public class DeviceUpdateImpl<T extends FamilyPresenter> extends BaseNormalImpl<
                 newVersionTv.setText(getContext().getString(R.string.device_update_find_new, result.getVersion()));
                 curVersionTv.setText(getContext().getString(R.string.device_update_current, result.getCurrentVersion()));
                 updateNowBtn.setVisibility(View.VISIBLE);
+                // Undoes the upgrading state that an earlier check may have left.
+                updateNowBtn.setEnabled(true);
+                updateNowBtn.setClickable(true);
+                updateNowBtn.setAlpha(1f);
+                updateNowBtn.setText(R.string.device_update_update_now);
             } else {
                 newVersionTv.setText(getContext().getString(R.string.device_update_find_new, result.getVersion()));
                 curVersionTv.setText(getContext().getString(R.string.device_update_current, result.getCurrentVersion()));

@@ -37,11 +37,10 @@ public class HomePresenter<T extends BaseNormalImpl> extends FamilyPresenter<T> 
                         }
                     }
 
-                    // Errors are dropped and callback is not called, which also happens for a null
-                    // bean, so callers get no signal.
+                    // An error passes null, which the caller shows as an empty list.
                     @Override
                     public void onError(String s, String s1) {
-
+                        callback.onSuccess(null);
                     }
                 });
             }

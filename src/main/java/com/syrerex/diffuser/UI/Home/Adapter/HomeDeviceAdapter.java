@@ -73,8 +73,9 @@ public class HomeDeviceAdapter extends BaseAdapter1<HomeDeviceAdapter.ViewHolder
                 ITuyaDevice tuyaDevice = TuyaHomeSdk.newDeviceInstance(device.deviceId);
                 tuyaDevice.registerDevListener(this);
                 deviceMap.put(device.deviceId, tuyaDevice);
-                deviceOnLine.put(device.deviceId, device.isOnline);
             }
+            // A reloaded list brings each device's current online flag.
+            deviceOnLine.put(device.deviceId, device.isOnline);
         }
     }
 

@@ -47,12 +47,12 @@ public class NickNameImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> {
         tv_nickname_num = (TextView) $(R.id.tv_nickname_num);
         ll_nickname_clear = (LinearLayout) $(R.id.ll_nickname_clear);
 
-        // This listener is re-run on every text change. Empty text removes the save listener and
+        // This listener is re-run on every text change. Blank text removes the save listener and
         // dims the button to 0.3; non-empty text installs a fresh listener.
         new EditTextHelper(et_nickname, ll_nickname_clear).setOnTextChangedListener(new EditTextHelper.OnTextChangedListener() {
             @Override
             public void onTextChanged(String s) {
-                if (s.length() == 0) {
+                if (s.trim().length() == 0) {
                     mTitleType1.setRightListener(null);
                     mTitleType1.rightView.setAlpha(0.3F);
                 } else {
@@ -65,6 +65,7 @@ public class NickNameImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> {
                             if(!hasNetwork(true))return;
                             String nickname = et_nickname.getText().toString().trim();
                             User user = mPresenter.getUser();
+                            if (user == null) return;
                             user.setNickName(nickname);
                             mPresenter.saveUser(user, new SuccessCallback() {
                                 @Override
@@ -80,7 +81,7 @@ public class NickNameImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> {
                 // The counter counts untrimmed characters, e.g. "abc" shows "3/20". The limit of
                 // 20 matches the LengthFilter below.
                 tv_nickname_num.setText(et_nickname.getText().toString().length() + "/20");
-                if (s.length() > 0) {
+                if (s.trim().length() > 0) {
                     mTitleType1.getRightView().setAlpha(1);
                 } else {
                     mTitleType1.getRightView().setAlpha(0.3F);
@@ -92,10 +93,10 @@ public class NickNameImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> {
         InputFilter inputFilter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // Only the first character of each inserted chunk is checked. If it is invalid,
-                // the whole chunk is dropped ("" rejects it); null keeps the input as typed.
-                if(source.length()>0){
-                    if (!CharCheckUtil.isAllowedChar(source.charAt(0))) {
+                // Every character of each inserted chunk is checked. If one is invalid, the whole
+                // chunk is dropped ("" rejects it); null keeps the input as typed.
+                for (int i = start; i < end; i++) {
+                    if (!CharCheckUtil.isAllowedChar(source.charAt(i))) {
                         return "";
                     }
                 }

@@ -66,9 +66,8 @@ public class RoomEditImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> {
         new EditTextHelper(et_nickname, ll_nickname_clear).setOnTextChangedListener(new EditTextHelper.OnTextChangedListener() {
             @Override
             public void onTextChanged(String s) {
-                // TextUtils.isEmpty also treats null as empty, so save stays disabled and dimmed
-                // to 0.3.
-                if (TextUtils.isEmpty(s)) {
+                // Blank text, spaces only included, keeps save disabled and dimmed to 0.3.
+                if (TextUtils.isEmpty(s.trim())) {
                     mTitleType1.setRightListener(null);
                     mTitleType1.rightView.setAlpha(0.3F);
                 } else {
@@ -84,7 +83,7 @@ public class RoomEditImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> {
                 }
                 // Counts untrimmed characters against the 20 limit, e.g. "Kitchen" shows "7/20".
                 tv_nickname_num.setText(et_nickname.getText().toString().length() + "/20");
-                if (s.length() > 0) {
+                if (s.trim().length() > 0) {
                     mTitleType1.getRightView().setAlpha(1);
                 } else {
                     mTitleType1.getRightView().setAlpha(0.3F);
@@ -109,10 +108,10 @@ public class RoomEditImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> {
         InputFilter inputFilter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // Only the first character of each inserted chunk is checked; if it is invalid,
-                // the whole chunk is dropped.
-                if(source.length()>0){
-                    if (!CharCheckUtil.isAllowedChar(source.charAt(0))) {
+                // Every character of each inserted chunk is checked; if one is invalid, the whole
+                // chunk is dropped.
+                for (int i = start; i < end; i++) {
+                    if (!CharCheckUtil.isAllowedChar(source.charAt(i))) {
                         return "";
                     }
                 }

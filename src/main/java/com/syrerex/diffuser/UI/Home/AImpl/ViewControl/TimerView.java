@@ -68,6 +68,7 @@ public class TimerView extends View {
         progressBackgroundColor =a.getColor(1,progressBackgroundColor); //进度条背景色
         progressStrokeWidth = a.getDimension(3,progressStrokeWidth); //进度条宽度
         textSize = a.getDimension(4,textSize);
+        a.recycle();
 
         paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);//通过设置画笔的Style(STROKE空心， FILL和FILL_OR_STROKE实心)来控制绘制的依然是圆

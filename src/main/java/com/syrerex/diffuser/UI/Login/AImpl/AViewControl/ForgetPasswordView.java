@@ -211,6 +211,8 @@ public class ForgetPasswordView extends BaseView implements View.OnClickListener
                 /*
                  * 验证码发送成功 开始倒计时
                  */
+                // A countdown still running from an earlier tap is replaced, not doubled.
+                mHandler.removeCallbacks(mRunnable);
                 mHandler.post(mRunnable);
             }
         });

@@ -255,6 +255,8 @@ public class RegistView extends BaseView implements View.OnClickListener {
             @Override
             public void onSuccess(Object result) {
                 // post() runs the first tick at once, showing "60s" with no one-second wait.
+                // A countdown still running from an earlier tap is replaced, not doubled.
+                mHandler.removeCallbacks(mRunnable);
                 mHandler.post(mRunnable);
             }
         });
