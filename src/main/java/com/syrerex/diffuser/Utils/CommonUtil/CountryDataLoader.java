@@ -35,6 +35,7 @@ public class CountryDataLoader {
             while((mimeTypeLine = br.readLine()) != null){
                 sb.append(mimeTypeLine);
             }
+            br.close();
             return sb.toString();
         }catch (Exception e){
             e.printStackTrace();

@@ -21,6 +21,7 @@ import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.util.Formatter;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 public class ImageUtil {
 
@@ -135,7 +136,7 @@ public class ImageUtil {
     }
 
     /**
-     * Sleeps, so it has to run off the UI thread. Child heights are summed on the UI thread, and
+     * Waits for the UI thread, so off it this blocks. Child heights are summed on the UI thread, and
      * each child's background is set to white as a side effect. A realy_height of 0 means the
      * summed height is used.
      */
@@ -144,6 +145,7 @@ public class ImageUtil {
             int height = 0;
             // A one-element array lets the UI-thread runnable write the sum back.
             final int[] tempH = {height};
+            final CountDownLatch summed = new CountDownLatch(1);
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -151,11 +153,11 @@ public class ImageUtil {
                         tempH[0] = tempH[0] + viewGroup.getChildAt(i).getHeight();
                         viewGroup.getChildAt(i).setBackgroundColor(Color.parseColor("#ffffff"));
                     }
+                    summed.countDown();
                 }
             });
-            // This fixed wait is the only thing ordering the posted height sum before tempH[0] is
-            // read.
-            Thread.sleep(500);
+            // Waits for the posted height sum before tempH[0] is read.
+            summed.await();
 
             //通过view的draw（canvas）把view画成图片
             final Bitmap bitmap;
@@ -165,15 +167,16 @@ public class ImageUtil {
                 bitmap = Bitmap.createBitmap(viewGroup.getWidth(), realy_height, Bitmap.Config.RGB_565);
             }
             final Canvas canvas = new Canvas(bitmap);
+            final CountDownLatch drawn = new CountDownLatch(1);
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     viewGroup.draw(canvas);
+                    drawn.countDown();
                 }
             });
-            // Likewise, this wait is what lets the posted draw reach the canvas before
-            // compressing.
-            Thread.sleep(500);
+            // Likewise, the posted draw reaches the canvas before compressing.
+            drawn.await();
             FileOutputStream fos = new FileOutputStream(saveImageUrl);
             if (fos != null) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -196,12 +199,16 @@ public class ImageUtil {
             //通过view的draw（canvas）把view画成图片
             final Bitmap bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), height, Bitmap.Config.RGB_565);
             final Canvas canvas = new Canvas(bitmap);
+            final CountDownLatch drawn = new CountDownLatch(1);
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     view.draw(canvas);
+                    drawn.countDown();
                 }
             });
+            // The draw runs on the UI thread; the file is written once it is done.
+            drawn.await();
             FileOutputStream fos = new FileOutputStream(saveImageUrl);
             if (fos != null) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -242,7 +249,7 @@ public class ImageUtil {
                 iamgeFile.getParentFile().mkdirs();
             }
 
-            Bitmap resultBitmap = captureGroupBitmap(viewGroup, activity);
+            Bitmap resultBitmap = lastNoMeasure ? captureGroupBitmapSkipLast(viewGroup, true, activity) : captureGroupBitmap(viewGroup, activity);
             saveBitmap(resultBitmap, saveImageUrl);
 
 
@@ -271,14 +278,22 @@ public class ImageUtil {
         final Bitmap bitmap;
         bitmap = Bitmap.createBitmap(viewGroup.getWidth(), height, Bitmap.Config.RGB_565);
         final Canvas canvas = new Canvas(bitmap);
+        final CountDownLatch drawn = new CountDownLatch(1);
 
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 viewGroup.draw(canvas);
+                drawn.countDown();
             }
         });
 
+        // Returns once the UI thread has drawn into the bitmap.
+        try {
+            drawn.await();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         return bitmap;
     }
 
@@ -420,14 +435,14 @@ public class ImageUtil {
             "<head>" +
             "<meta charset=\"utf-8\">" +
 
-            "<meta id=\"viewport\" otherBranchName=\"viewport\" " +
+            "<meta id=\"viewport\" name=\"viewport\" " +
             "content=\"width=device-width,height=device-height,user-scalable=no\" />" +
 
-            "<meta otherBranchName=\"apple-mobile-web-app-capable\" content=\"yes\" />" +
+            "<meta name=\"apple-mobile-web-app-capable\" content=\"yes\" />" +
 
-            "<meta otherBranchName=\"apple-mobile-web-app-status-bar-style\" content=\"black\" />" +
+            "<meta name=\"apple-mobile-web-app-status-bar-style\" content=\"black\" />" +
 
-            "<meta otherBranchName=\"black\" otherBranchName=\"apple-mobile-web-app-status-bar-style\" />" +
+            "<meta content=\"black\" name=\"apple-mobile-web-app-status-bar-style\" />" +
 
             "<style>img" + "{" + "max-width:100% !important;" + "height:auto;" + "}" + "</style>" +
 

@@ -50,8 +50,8 @@ public class MyscrollView extends ScrollView {
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         // Because the canvas is translated by the scroll offset, the header is drawn at the
-        // visible top while the real view scrolls away.
-        if(getScrollY() >= headView.getTop()) {
+        // visible top while the real view scrolls away. With no tagged child nothing is pinned.
+        if(headView != null && getScrollY() >= headView.getTop()) {
             // Listeners are notified on every draw, not only when the state changes.
             notifyFixHeadShow();
             canvas.save();

@@ -226,6 +226,8 @@ public class FrameAnimator {
                 }
             };
 
+            // Marked before the first tick runs, so a second start() meanwhile posts no second loop.
+            scheduled = true;
             handler.post(runnable);
         }
 
