@@ -183,7 +183,7 @@ public class HttpRequest {
                                 DebugLog.d("HttpClient", "Get response from server failed, http response code=" + code + ", error=" + error);
                             } else {
                                 is = this.connection.getErrorStream();
-                                DebugLog.d("HttpClient", is.toString());
+                                DebugLog.d("HttpClient", String.valueOf(is));
                             }
 
                             this.callback.onError(error);
