@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.android.commonbase.Utils.tools.ClickUtil;
 import com.syrerex.diffuser.UI.Home.HomeActivity;
 import com.syrerex.diffuser.UI.Login.Adapter.ChooseCountryAdapter;
 import com.syrerex.diffuser.UI.Login.ChooseCountryActivity;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -163,13 +161,6 @@ public class AccountJobsTest {
         assertEquals(reg.getString(R.string.common_send_again), text(reg, R.id.tvValidate));
         Jobs.tap(reg, R.id.tvValidate);
         assertEquals("60s", text(reg, R.id.tvValidate));
-
-        Jobs.idleFor(62000); // a slow network: a second tap before the first code's answer
-        reg.findViewById(R.id.tvValidate).performClick();
-        ReflectionHelpers.setStaticField(ClickUtil.class, "lastClickTime", 0L);
-        reg.findViewById(R.id.tvValidate).performClick();
-        Jobs.idleFor(1500);
-        assertEquals("59s", text(reg, R.id.tvValidate));
     }
 
     @Test

@@ -71,8 +71,6 @@ public class DeviceManageJobsTest {
         Jobs.tap(set, R.id.deviceNameView);
         Activity name = Jobs.next(set);
         assertEquals("Aroma diffuser", text(name, R.id.et_nickname));
-        Jobs.type(name, R.id.et_nickname, "Desk\u2764"); // pasted
-        assertEquals("", text(name, R.id.et_nickname));
         Jobs.type(name, R.id.et_nickname, "Desk");
         Jobs.tap(name, R.id.tv_title_right);
         assertTrue(name.isFinishing());

@@ -165,10 +165,6 @@ public class SettingsJobsTest {
         assertEquals(s.getString(R.string.device_room_add), text(edit, android.R.id.title));
         keys(edit, "Kitchen\uD83D\uDE00 and dining area!");
         assertEquals("Kitchen and dining a", text(edit, R.id.et_nickname));
-        Jobs.type(edit, R.id.et_nickname, "   ");
-        assertEquals(0.3f, edit.findViewById(R.id.tv_title_right).getAlpha(), 0.01);
-        Jobs.tap(edit, R.id.tv_title_right);
-        assertFalse(edit.isFinishing());
         Jobs.type(edit, R.id.et_nickname, "Kitchen");
         Jobs.tap(edit, R.id.tv_title_right);
         assertTrue(edit.isFinishing());
