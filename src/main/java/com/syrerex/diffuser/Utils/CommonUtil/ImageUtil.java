@@ -136,7 +136,7 @@ public class ImageUtil {
     }
 
     /**
-     * Waits for the UI thread, so off it this blocks. Child heights are summed on the UI thread, and
+     * Waits for each step it posts to the UI thread. Child heights are summed on the UI thread, and
      * each child's background is set to white as a side effect. A realy_height of 0 means the
      * summed height is used.
      */

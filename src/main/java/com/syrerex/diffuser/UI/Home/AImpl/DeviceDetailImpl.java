@@ -451,8 +451,9 @@ public class DeviceDetailImpl<T extends FamilyPresenter> extends BaseNormalImpl<
         scentView.setData(device);
 
         // The fault value is compared as text. 1 and 3 show different mist fault messages and 2
-        // shows the scent fault, each hiding the other kind. Any other value hides both, and all of this applies only to the
-        // one productId checked. The casts depend on that product using MistView and ScentView.
+        // shows the scent fault, each hiding the other kind. Any other value hides both, and all
+        // of this applies only to the one productId checked. The casts depend on that product
+        // using MistView and ScentView.
         switch (String.valueOf(device.getValue(DeviceCommand.getDpFault(device.productId)))){
             case "1":
                 if ("atenz9311gox7igk".equals(device.productId)){
