@@ -16,12 +16,12 @@ import org.robolectric.shadows.ShadowLog;
 public class TaggedLoggerTest {
     @Test
     public void logsOnlyAfterEnabled() {
-        d_2 log = new d_2("grp");
-        log.b("hidden");
-        log.c("hidden");
+        TaggedLogger log = new TaggedLogger("grp");
+        log.info("hidden");
+        log.error("hidden");
         assertTrue(ShadowLog.getLogsForTag("grp").isEmpty());
-        log.a(true);
-        log.b("shown");
+        log.setEnabled(true);
+        log.info("shown");
         assertEquals("shown", ShadowLog.getLogsForTag("grp").get(0).msg);
     }
 }

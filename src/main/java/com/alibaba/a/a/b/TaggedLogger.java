@@ -9,21 +9,21 @@ import android.util.Log;
  * 打开开关只需设置成true即可，默认不输出LOG。
  * <p/>
  */
-public class d_2 {
+public class TaggedLogger {
     /**
-     * Off by default, so nothing is logged until a(true) is called.
+     * Off by default, so nothing is logged until setEnabled(true) is called.
      */
-    private boolean b = false;
-    private String a;
+    private boolean enabled = false;
+    private String tag;
 
 	/**
 	 * 构造函数，根据入参设置日志的标签。
 	 * @param logTag  日志标签
 	 */
-	public d_2(String logTag) {
-		// When logTag is empty, a stays null and every call below logs with a null tag.
+	public TaggedLogger(String logTag) {
+		// When logTag is empty, tag stays null and every call below logs with a null tag.
 		if (!TextUtils.isEmpty(logTag)) {
-			a = logTag;
+			tag = logTag;
 		}
 	}
 
@@ -31,17 +31,17 @@ public class d_2 {
 	 * 控制是否打印日志
 	 * @param enabled true-打印，false-不打印
 	 */
-	public void a(boolean enabled) {
-		this.b = enabled;
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
 	}
 
 	/**
 	 * 输出调试信息
 	 * @param s  调试信息
 	 */
-	public void a(String s) {
-		if (this.b == true) {
-			Log.d(a, s);
+	public void debug(String s) {
+		if (this.enabled) {
+			Log.d(tag, s);
 		}
 	}
 
@@ -49,9 +49,9 @@ public class d_2 {
 	 * 输出信息
 	 * @param s  信息
 	 */
-	public void b(String s) {
-		if (this.b == true) {
-			Log.i(a, s);
+	public void info(String s) {
+		if (this.enabled) {
+			Log.i(tag, s);
 		}
 	}
 	
@@ -59,9 +59,9 @@ public class d_2 {
 	 * 输出错误信息
 	 * @param s   错误信息
 	 */
-	public void c(String s){
-	 	if (this.b == true) {
-	 		Log.e(a, s);
+	public void error(String s){
+	 	if (this.enabled) {
+	 		Log.e(tag, s);
 	 	}
 	}
 	
@@ -69,11 +69,11 @@ public class d_2 {
 	/** 输出异常信息
 	 * @param exception  异常信息
 	 */
-	public void a(Throwable exception) {
-		if (this.b == true) {
+	public void error(Throwable exception) {
+		if (this.enabled) {
 			// A null exception is skipped silently, even with logging on.
 			if(exception != null)
-				Log.e(a, exception.toString(),exception);
+				Log.e(tag, exception.toString(),exception);
 		}
 	}
 }
