@@ -14,13 +14,10 @@ public class AsyncHttpClient {
 
     static {
         // Disable HTTP keep-alive on API level 8 and below.
-        if (Build.VERSION.SDK_INT <= 8) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             System.setProperty("http.keepAlive", "false");
         }
 
-    }
-
-    public AsyncHttpClient() {
     }
 
     /**
@@ -42,9 +39,6 @@ public class AsyncHttpClient {
     }
 
     abstract static class NetworkTask implements Runnable {
-        NetworkTask() {
-        }
-
         public abstract void execute();
 
         @Override

@@ -1,5 +1,6 @@
 package com.baidu.mapapi.net;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
@@ -54,7 +55,7 @@ public class HttpRequest {
                 statusKey = "status_sp";
             }
 
-            if (!json_src.has(statusKey) && !json_src.has(statusKey)) {
+            if (!json_src.has(statusKey)) {
                 return;
             }
 
@@ -131,8 +132,8 @@ public class HttpRequest {
      * sends one ErrorCode and returns.
      */
     protected void send(String url) {
-        label1000: {
-            label1004: {
+        reported: {
+            bodyRead: {
                 this.url = url;
                 InputStream is = null;
                 BufferedReader reader = null;
@@ -160,13 +161,13 @@ public class HttpRequest {
 
                     Exception exception;
                     try {
-                        label972: {
+                        responseOk: {
                             int code = this.connection.getResponseCode();
                             // Only 200 counts as success. Other 2xx codes also take the error
                             // branch.
-                            if (200 == code) {
+                            if (HttpURLConnection.HTTP_OK == code) {
                                 is = this.connection.getInputStream();
-                                break label972;
+                                break responseOk;
                             }
 
                             Log.e("HttpClient", "responseCode is: " + code);
@@ -189,7 +190,7 @@ public class HttpRequest {
                             this.callback.onError(error);
                             // Leaving through this label skips onSuccess. The finally block still
                             // disconnects.
-                            break label1000;
+                            break reported;
                         }
 
                         // The body is decoded as UTF-8, whatever charset the response declares.
@@ -207,7 +208,7 @@ public class HttpRequest {
                         // Status checking only logs and never changes the outcome. onSuccess
                         // follows even for status 105 or 106.
                         this.checkStatus(this.responseBody);
-                        break label1004;
+                        break bodyRead;
                     } catch (Exception e) {
                         exception = e;
                     } finally {
@@ -258,7 +259,7 @@ public class HttpRequest {
      */
     protected boolean isNetworkAvailable() {
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager)AppContext.getContext().getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager)AppContext.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager == null) {
                 return false;
             } else {
@@ -285,19 +286,13 @@ public class HttpRequest {
         NETWORK_ERROR,
         INNER_ERROR,
         REQUEST_ERROR,
-        SERVER_ERROR;
-
-        private ErrorCode() {
-        }
+        SERVER_ERROR
     }
 
     /**
      * These run on whatever thread called send.
      */
     public abstract static class ResponseCallback {
-        public ResponseCallback() {
-        }
-
         public abstract void onSuccess(String response);
 
         public abstract void onError(ErrorCode error);
