@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.syrerex.diffuser.Global.AppApplication;
 import com.syrerex.diffuser.R;
 
-public class BitmapUtil2 {
+public class BitmapUtil {
 
     /**
      * Returns null for a null group. The height is the sum of the children's heights, which suits
