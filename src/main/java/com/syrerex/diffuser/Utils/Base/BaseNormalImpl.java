@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
@@ -52,7 +53,7 @@ public abstract class BaseNormalImpl<T extends FamilyPresenter> extends BaseImpl
         super(ac, context, isLoadLayout);
         networkListener = new NetworkListener(ac);
         networkListener.setStateListener(this);
-        mTitleType1.setTitleColor(-1);
+        mTitleType1.setTitleColor(Color.WHITE);
         mTitleType1.setLeftIcon(getContext().getResources().getDrawable(R.mipmap.nav_btn_back_nor));
         mTitleType1.setLeftListener(new View.OnClickListener() {
 
@@ -328,12 +329,12 @@ public abstract class BaseNormalImpl<T extends FamilyPresenter> extends BaseImpl
 
     public void showGreenToast(String text) {
         TSnackbar.make(getActivity().getWindow().getDecorView(), text, -2, 0).setType(SnackBarType.SUCCESS)
-                .setTextColor(-1).setIconResource(0).show();
+                .setTextColor(Color.WHITE).setIconResource(0).show();
     }
 
     public void showTitleBarRedToast(String text) {
         TSnackbar.make(getActivity().getWindow().getDecorView(), text, -2, 0).setType(SnackBarType.ERROR)
-                .setTextColor(-1).setIconResource(0).show();
+                .setTextColor(Color.WHITE).setIconResource(0).show();
     }
 
     @Override

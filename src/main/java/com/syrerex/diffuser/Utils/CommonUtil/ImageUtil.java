@@ -399,7 +399,7 @@ public class ImageUtil {
     }
 
     public static Uri getFileUri(Context requestCtx, File file) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // From API 24, file URIs go through FileProvider. This authority must match the
             // provider declared in the manifest.
             return FileProvider.getUriForFile(requestCtx, "com.anjou.diffuser.fileprovider", file);

@@ -152,7 +152,7 @@ public class LanguageUtil {
 
         if (languageCode.equals("zh")) {
             //设置中文
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 configuration.setLocale(Locale.CHINESE);
                 configuration.setLayoutDirection(Locale.CHINESE);
             } else {
@@ -160,7 +160,7 @@ public class LanguageUtil {
             }
         } else {
             //设置英文
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 configuration.setLocale(Locale.ENGLISH);
                 configuration.setLayoutDirection(Locale.ENGLISH);
             } else {

@@ -17,7 +17,7 @@ public class OrientationListener implements SensorEventListener {
 	/**
 	 * Starts at 1 (portrait), so an initial portrait reading triggers no callback.
 	 */
-	private int lastOrientation = 1;
+	private int lastOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
 
 	/**

@@ -16,7 +16,7 @@ public class RotationListener implements SensorEventListener {
 	/**
 	 * Starts at portrait (1), so a first portrait reading is not reported.
 	 */
-	private int lastOrientation = 1;
+	private int lastOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
 
 	@Override
