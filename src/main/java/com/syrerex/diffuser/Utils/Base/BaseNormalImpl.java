@@ -86,21 +86,21 @@ public abstract class BaseNormalImpl<T extends FamilyPresenter> extends BaseImpl
         }
         mServerCodeSub = RxBus.getDefault().observe("rxbus_server_code", String.class).subscribe(new Consumer<Object>() {
             @Override
-            public void accept(Object activity) throws Exception {
-                handleServerCode((String) activity);
+            public void accept(Object message) throws Exception {
+                handleServerCode((String) message);
             }
 
             // Message format: "code@@message@@showToast"; plain text is shown as is
-            public void handleServerCode(String activity) {
+            public void handleServerCode(String message) {
                 try {
-                    if (activity != null && !activity.contains("@@")) {
-                        showToast(activity);
+                    if (message != null && !message.contains("@@")) {
+                        showToast(message);
                         return;
                     }
                     // A message needs three parts; fewer parts throw an exception, which is only
                     // logged. A text found by ResponseCode for the code replaces the sent message,
                     // and the sent text is used when that lookup is empty.
-                    String[] codeArray = activity.split("@@");
+                    String[] codeArray = message.split("@@");
                     String code = codeArray[0];
                     String msg = codeArray[1];
                     boolean isShow = Boolean.parseBoolean(codeArray[2]);

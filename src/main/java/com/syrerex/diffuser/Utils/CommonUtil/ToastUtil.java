@@ -43,13 +43,13 @@ public class ToastUtil {
     /**
      * Common Toast display
      */
-    public static void showToastResId(int string) {
+    public static void showToastResId(int resId) {
         // The int is used as a string resource id. getText keeps any styling in the resource.
         Context mContext = AppApplication.getInstance().getApplicationContext();
         View toastRoot = LayoutInflater.from(mContext).inflate(R.layout.layout_toast, null);
         TextView toastTxt = (TextView) toastRoot.findViewById(R.id.toast_txt);
         //Message Content
-        toastTxt.setText(mContext.getText(string));
+        toastTxt.setText(mContext.getText(resId));
         Toast toast = new Toast(mContext);
         //center output
         toast.setGravity(Gravity.CENTER, 0, 0);
