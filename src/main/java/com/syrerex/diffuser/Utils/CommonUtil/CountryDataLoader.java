@@ -30,10 +30,10 @@ public class CountryDataLoader {
             //为字节输入流加缓冲
             InputStreamReader isr = new InputStreamReader(is);
             BufferedReader br = new BufferedReader(isr);
-            String mimeTypeLine = null ;
+            String line = null ;
             //循环遍历，读取字符串
-            while((mimeTypeLine = br.readLine()) != null){
-                sb.append(mimeTypeLine);
+            while((line = br.readLine()) != null){
+                sb.append(line);
             }
             br.close();
             return sb.toString();

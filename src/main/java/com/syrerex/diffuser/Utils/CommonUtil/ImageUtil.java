@@ -317,13 +317,13 @@ public class ImageUtil {
         canvas.translate(-viewGroup.getScrollX(), -viewGroup.getScrollY());
 
         // Incremented on the UI thread after drawing. The loop below polls it every 100 ms.
-        final int[] gas = {0};
+        final int[] drawCount = {0};
 
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 viewGroup.draw(canvas);
-                gas[0]++;
+                drawCount[0]++;
             }
         });
 
@@ -334,7 +334,7 @@ public class ImageUtil {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-        } while (gas[0] <= 0);
+        } while (drawCount[0] <= 0);
 
         return bitmap;
     }

@@ -31,9 +31,9 @@ public class LanguageUtil {
                     localeList = new LocaleList(locale);
                 }
                 // getDefault is static, so the object passed to invoke is ignored.
-                Class mIActivityManagerClassName = Class.forName("android.app.ActivityManagerNative");
-                Method singletonDefault = mIActivityManagerClassName.getDeclaredMethod("getDefault");
-                Object am = singletonDefault.invoke(mIActivityManagerClassName);
+                Class activityManagerNativeClass = Class.forName("android.app.ActivityManagerNative");
+                Method singletonDefault = activityManagerNativeClass.getDeclaredMethod("getDefault");
+                Object am = singletonDefault.invoke(activityManagerNativeClass);
 
                 Class mIActivityManagerClass = Class.forName("android.app.IActivityManager");
                 Method getConfiguration = mIActivityManagerClass.getDeclaredMethod("getConfiguration");
@@ -72,9 +72,9 @@ public class LanguageUtil {
     public static void setSystemLocaleLegacy(Locale locale) {
         if (locale != null) {
             try {
-                Class mIActivityManagerClassName = Class.forName("android.app.ActivityManagerNative");
-                Method singletonDefault = mIActivityManagerClassName.getDeclaredMethod("getDefault");
-                Object am = singletonDefault.invoke(mIActivityManagerClassName);
+                Class activityManagerNativeClass = Class.forName("android.app.ActivityManagerNative");
+                Method singletonDefault = activityManagerNativeClass.getDeclaredMethod("getDefault");
+                Object am = singletonDefault.invoke(activityManagerNativeClass);
                 Class mIActivityManagerClass = Class.forName("android.app.IActivityManager");
                 Method getConfiguration = mIActivityManagerClass.getDeclaredMethod("getConfiguration");
 
@@ -102,9 +102,9 @@ public class LanguageUtil {
 
             try {
 
-                Class mIActivityManagerClassName = Class.forName("android.app.ActivityManagerNative");
-                Method singletonDefault = mIActivityManagerClassName.getDeclaredMethod("getDefault");
-                Object am = singletonDefault.invoke(mIActivityManagerClassName);
+                Class activityManagerNativeClass = Class.forName("android.app.ActivityManagerNative");
+                Method singletonDefault = activityManagerNativeClass.getDeclaredMethod("getDefault");
+                Object am = singletonDefault.invoke(activityManagerNativeClass);
 
                 Class mIActivityManagerClass = Class.forName("android.app.IActivityManager");
                 Method getConfiguration = mIActivityManagerClass.getDeclaredMethod("getConfiguration");
