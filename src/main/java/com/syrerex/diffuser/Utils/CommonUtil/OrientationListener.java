@@ -39,16 +39,16 @@ public class OrientationListener implements SensorEventListener {
 		/**
 		 * Called when orientation changed.
 		 * 
-		 * @param j
+		 * @param orientation
 		 */
-		void onOrientationChanged(int j);
+		void onOrientationChanged(int orientation);
 	}
 
 	// orientation is unknown
 	public static final int ORIENTATION_UNKNOWN = -1;
 
-	public OrientationListener(OrientationCallback listener2) {
-		listener = listener2;
+	public OrientationListener(OrientationCallback listener) {
+		this.listener = listener;
 	}
 
 	/**

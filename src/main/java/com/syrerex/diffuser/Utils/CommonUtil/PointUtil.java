@@ -98,15 +98,15 @@ public class PointUtil {
      */
     public static List<PointF> rotatePoints(List<PointF> points, PointF centPt, float deg) {
 
-        List<PointF> points_1 = new ArrayList<>();
+        List<PointF> rotated = new ArrayList<>();
 
         for (int i = 0; i < points.size(); i++) {
             PointF point = points.get(i);
             point = rotatePoint(point, centPt, deg);
-            points_1.add(point);
+            rotated.add(point);
         }
 
-        return points_1;
+        return rotated;
     }
 
     /**
@@ -125,15 +125,15 @@ public class PointUtil {
         float cx = centPt.x;
         float cy = centPt.y;
 
-        PointF pt_1 = new PointF();
+        PointF rotated = new PointF();
 
-        // Both lines use the original x and y, never pt_1.x. For example, (2,1) rotated 90 degrees
+        // Both lines use the original x and y, never rotated.x. For example, (2,1) rotated 90 degrees
         // about (1,1) gives (1,2). With y pointing down on screen, a positive angle turns
         // clockwise.
-        pt_1.x = (float) ((x - cx) * Math.cos(rad) - (y - cy) * Math.sin(rad) + cx);
-        pt_1.y = (float) ((x - cx) * Math.sin(rad) + (y - cy) * Math.cos(rad) + cy);
+        rotated.x = (float) ((x - cx) * Math.cos(rad) - (y - cy) * Math.sin(rad) + cx);
+        rotated.y = (float) ((x - cx) * Math.sin(rad) + (y - cy) * Math.cos(rad) + cy);
 
-        return pt_1;
+        return rotated;
     }
 
     /**

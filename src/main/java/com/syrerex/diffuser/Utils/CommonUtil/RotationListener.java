@@ -32,13 +32,13 @@ public class RotationListener implements SensorEventListener {
 		/**
 		 * Called when orientation changed.
 		 *
-		 * @param j
+		 * @param orientation
 		 */
-		void onRotationChanged(int j);
+		void onRotationChanged(int orientation);
 	}
 
-	public RotationListener(RotationCallback listener2) {
-		listener = listener2;
+	public RotationListener(RotationCallback listener) {
+		this.listener = listener;
 	}
 
 	/**
