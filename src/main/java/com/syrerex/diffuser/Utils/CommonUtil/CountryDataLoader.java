@@ -6,6 +6,7 @@ import com.android.commonbase.Utils.log.LogLevel;
 import com.android.commonbase.Utils.log.Logger;
 import com.android.commonbase.Utils.tools.JsonUtil;
 import com.syrerex.diffuser.UI.Login.AModel.ACountry;
+import com.syrerex.diffuser.UI.Login.AModel.Country;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
@@ -49,10 +50,10 @@ public class CountryDataLoader {
     /***
      * 从assets文件夹中读取区号数据
      */
-    public static List<com.syrerex.diffuser.UI.Login.AModel.Country> parseCountries(Context context, String fileName) {
+    public static List<Country> parseCountries(Context context, String fileName) {
         String json = readAssetFile(context, fileName);
         Logger.e("parseData JSON Data:"+ json, LogLevel.DEFAULT);
-        List<com.syrerex.diffuser.UI.Login.AModel.Country> listData = new ArrayList<>();
+        List<Country> listData = new ArrayList<>();
         List<ACountry> listA = new ArrayList<>();
         if (json != null) {
             try {
@@ -64,7 +65,7 @@ public class CountryDataLoader {
                         // Groups without area_list are skipped.
                         if (listA.get(i).area_list != null) {
                             for (int j=0; j< listA.get(i).area_list.size(); j++){
-                                com.syrerex.diffuser.UI.Login.AModel.Country temp = listA.get(i).area_list.get(j);
+                                Country temp = listA.get(i).area_list.get(j);
                                 // Each entry takes its group's short_name into zimu, so entries
                                 // keep their group key after flattening.
                                 temp.zimu = aCountry.short_name;

@@ -46,7 +46,7 @@ public class NetworkListener {
             // crashing.
             context.unregisterReceiver(receiver);
         }catch (Exception e){
-            com.syrerex.diffuser.Utils.CommonUtil.ErrorLogger.logException(e);
+            ErrorLogger.logException(e);
         }
     }
 

@@ -30,7 +30,7 @@ public class OkHttpGlideModule implements GlideModule {
     public void registerComponents(Context context, Glide glide, Registry registry) {
         // This client is built here and passed only to the loader factory, so the 20-second
         // connect and read timeouts apply just to these image loads.
-        final okhttp3.OkHttpClient.Builder okhttpBuilder = new okhttp3.OkHttpClient.Builder();
+        final OkHttpClient.Builder okhttpBuilder = new OkHttpClient.Builder();
         okhttpBuilder.connectTimeout(20, TimeUnit.SECONDS);
         okhttpBuilder.readTimeout(20, TimeUnit.SECONDS);
         OkHttpClient okHttpClient = okhttpBuilder.build();
