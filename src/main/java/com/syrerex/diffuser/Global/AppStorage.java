@@ -83,8 +83,7 @@ public class AppStorage {
         time.setToNow(); //取得系统时间。
         // Time.month counts from 0, and no field is zero-padded. Month index 2, day 5 and hour 9
         // give "259", so the length varies.
-        String timeStamp = "" + time.year + time.month + time.monthDay + time.hour + time.minute + time.second;
-        return timeStamp;
+        return "" + time.year + time.month + time.monthDay + time.hour + time.minute + time.second;
     }
 
     // 创建目录

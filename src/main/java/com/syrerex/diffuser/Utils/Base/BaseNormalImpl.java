@@ -118,7 +118,7 @@ public abstract class BaseNormalImpl<T extends FamilyPresenter> extends BaseImpl
                         return;
                     }
                     if (isShow) {
-                        showToast(msg.toString());
+                        showToast(msg);
                     }
                 } catch (Exception e) {
                     ErrorLogger.logException(e);
@@ -344,8 +344,7 @@ public abstract class BaseNormalImpl<T extends FamilyPresenter> extends BaseImpl
         User user = getUser();
         if (user != null) {
             if (!TextUtils.isEmpty(user.getType())) {
-                String accout = "";
-                AppApplication.getInstance().getPreferences().putString("login_account", accout);
+                AppApplication.getInstance().getPreferences().putString("login_account", "");
             }
             UserSession.logout();
         }

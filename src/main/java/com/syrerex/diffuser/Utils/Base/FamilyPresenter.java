@@ -22,7 +22,6 @@ import com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback;
 import com.tuya.smart.sdk.api.IGetOtaInfoCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,7 +100,7 @@ public class FamilyPresenter<T extends BaseUI> extends BasePresenter<T> {
         String key = "homeBean_" + getUserId();
         String str = AppApplication.getInstance().getPreferences().getString(key);
         if (!TextUtils.isEmpty(str)) {
-            HomeBean bean = (HomeBean) JsonUtil.fromJson(str, (Type) HomeBean.class);
+            HomeBean bean = (HomeBean) JsonUtil.fromJson(str, HomeBean.class);
             if (bean != null) {
                 callback.onSuccess(bean);
                 return;

@@ -212,8 +212,6 @@ public class LanguageUtil {
         configuration.setLocale(local);
         configuration.setLocales(new LocaleList(local));
 
-        Context innerContext = context.createConfigurationContext(configuration);
-
-        return innerContext;
+        return context.createConfigurationContext(configuration);
     }
 }

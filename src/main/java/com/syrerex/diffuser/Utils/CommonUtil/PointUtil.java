@@ -56,8 +56,7 @@ public class PointUtil {
 
         }
 
-        RectF rect = new RectF(left, top, right, bottom);
-        return rect;
+        return new RectF(left, top, right, bottom);
     }
 
 
@@ -88,8 +87,7 @@ public class PointUtil {
         // Needs at least two comma-separated parts, or indexing fails; any parts after the second
         // are ignored. For example, "1.5,2" gives (1.5, 2).
         String[] xyStr = pointStr.split(",");
-        PointF point = new PointF(ParseUtil.parseFloat(xyStr[0]), ParseUtil.parseFloat(xyStr[1]));
-        return point;
+        return new PointF(ParseUtil.parseFloat(xyStr[0]), ParseUtil.parseFloat(xyStr[1]));
     }
 
 
@@ -198,8 +196,6 @@ public class PointUtil {
             PointF pt = points.get(i);
 
             if (i == 0) {
-                float x_0 = pt.x;
-                float y_0 = pt.y;
                 path.moveTo(pt.x, pt.y);
 
             } else {
@@ -218,8 +214,7 @@ public class PointUtil {
     public static PointF offsetPoint(PointF srcPt, float offX, float offY) {
         // Subtracts the offsets, unlike transformPoint, which adds them. For example, (5,5) with
         // offsets (2,1) gives (3,4).
-        PointF destPt = new PointF(srcPt.x - offX, srcPt.y - offY);
-        return destPt;
+        return new PointF(srcPt.x - offX, srcPt.y - offY);
     }
 
     /**
@@ -292,8 +287,7 @@ public class PointUtil {
         float top = srcRect.top - offY;
         float bottom = srcRect.bottom - offY;
 
-        RectF destRect = new RectF(left, top, right, bottom);
-        return destRect;
+        return new RectF(left, top, right, bottom);
     }
 
 
@@ -303,8 +297,7 @@ public class PointUtil {
     public static PointF midPoint(PointF pt_1, PointF pt_2) {
         float x = 0.5f * (pt_1.x + pt_2.x);
         float y = 0.5f * (pt_1.y + pt_2.y);
-        PointF pt_m = new PointF(x, y);
-        return pt_m;
+        return new PointF(x, y);
     }
 
     /**
