@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.commonbase.Utils.Dialog.dialogs.CustomToast;
 import com.android.commonbase.Utils.Dialog.dialogs.MessageDialog;
@@ -442,7 +443,7 @@ public class DeviceDetail019Impl<T extends FamilyPresenter> extends BaseNormalIm
         // After removal the screen shows a toast, opens the home screen, and finishes itself.
         String text = getContext().getResources().getString(R.string.device_has_removed);
         CustomToast.makeText(getContext(), text,
-                1, 1002)
+                Toast.LENGTH_LONG, CustomToast.TYPE_WARNING)
                 .show();
         Intent intent = new Intent(getContext(), HomeActivity.class);
         getContext().startActivity(intent);

@@ -487,7 +487,7 @@ public class DeviceDetailImpl<T extends FamilyPresenter> extends BaseNormalImpl<
         // The device no longer exists, so the page shows a toast, opens the home screen and
         // finishes.
         String content = getContext().getResources().getString(R.string.device_has_removed);
-        CustomToast.makeText(getContext(), content, Toast.LENGTH_LONG, 1002).show();
+        CustomToast.makeText(getContext(), content, Toast.LENGTH_LONG, CustomToast.TYPE_WARNING).show();
         Intent intent = new Intent(getContext(), HomeActivity.class);
         getContext().startActivity(intent);
         finish();

@@ -62,7 +62,7 @@ public class BaseDevicePresenter<T extends BaseNormalImpl> extends FamilyPresent
             public void onRemoved(String devId) {
 
                 String msg = mImpl.getContext().getResources().getString(R.string.device_has_removed);
-                CustomToast.makeText(mImpl.getContext(), msg, Toast.LENGTH_LONG, 1002).show();
+                CustomToast.makeText(mImpl.getContext(), msg, Toast.LENGTH_LONG, CustomToast.TYPE_WARNING).show();
                 Intent intent = new Intent(mImpl.getContext(), HomeActivity.class);
                 mImpl.getContext().startActivity(intent);
 
@@ -98,7 +98,7 @@ public class BaseDevicePresenter<T extends BaseNormalImpl> extends FamilyPresent
             public void onError(String code, String error) {
                 if (code != null && code.equals(ErrorCode.DEVICE_NOT_FOUND)) {
                     String msg = mImpl.getContext().getResources().getString(R.string.device_has_removed);
-                    CustomToast.makeText(mImpl.getContext(), msg, Toast.LENGTH_LONG, 1002).show();
+                    CustomToast.makeText(mImpl.getContext(), msg, Toast.LENGTH_LONG, CustomToast.TYPE_WARNING).show();
                     Intent intent = new Intent(mImpl.getContext(), HomeActivity.class);
                     mImpl.getContext().startActivity(intent);
                     mImpl.finish();
@@ -125,7 +125,7 @@ public class BaseDevicePresenter<T extends BaseNormalImpl> extends FamilyPresent
                 hideLoadingDialog();
                 if (code != null && code.equals(ErrorCode.DEVICE_NOT_FOUND)) {
                     String msg = mImpl.getContext().getResources().getString(R.string.device_has_removed);
-                    CustomToast.makeText(mImpl.getContext(), msg, Toast.LENGTH_LONG, 1002).show();
+                    CustomToast.makeText(mImpl.getContext(), msg, Toast.LENGTH_LONG, CustomToast.TYPE_WARNING).show();
                     Intent intent = new Intent(mImpl.getContext(), HomeActivity.class);
                     mImpl.getContext().startActivity(intent);
                     mImpl.finish();
@@ -164,7 +164,7 @@ public class BaseDevicePresenter<T extends BaseNormalImpl> extends FamilyPresent
                 hideLoadingDialog();
                 if (errorCode != null && errorCode.equals(ErrorCode.DEVICE_NOT_FOUND)) {
                     String msg = mImpl.getContext().getResources().getString(R.string.device_has_removed);
-                    CustomToast.makeText(mImpl.getContext(), msg, Toast.LENGTH_LONG, 1002).show();
+                    CustomToast.makeText(mImpl.getContext(), msg, Toast.LENGTH_LONG, CustomToast.TYPE_WARNING).show();
                     Intent intent = new Intent(mImpl.getContext(), HomeActivity.class);
                     mImpl.getContext().startActivity(intent);
                     mImpl.finish();
@@ -202,7 +202,7 @@ public class BaseDevicePresenter<T extends BaseNormalImpl> extends FamilyPresent
                 // path.
                 if (errorCode != null && errorCode.equals(ErrorCode.DEVICE_NOT_FOUND)) {
                     String msg = mImpl.getContext().getResources().getString(R.string.device_has_removed);
-                    CustomToast.makeText(mImpl.getContext(), msg, Toast.LENGTH_LONG, 1002).show();
+                    CustomToast.makeText(mImpl.getContext(), msg, Toast.LENGTH_LONG, CustomToast.TYPE_WARNING).show();
                     Intent intent = new Intent(mImpl.getContext(), HomeActivity.class);
                     mImpl.getContext().startActivity(intent);
                     mImpl.finish();

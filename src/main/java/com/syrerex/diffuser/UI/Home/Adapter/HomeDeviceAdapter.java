@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.commonbase.Utils.Dialog.dialogs.CustomToast;
 import com.android.commonbase.Utils.Dialog.dialogs.MessageDialog;
@@ -283,7 +284,7 @@ public class HomeDeviceAdapter extends BaseAdapter1<HomeDeviceAdapter.ViewHolder
                 public void onError(String errorCode, String errorMsg) {
                     if (errorCode != null && errorCode.equals(ErrorCode.DEVICE_REMOVED)) {
                         String tip = mContext.getResources().getString(R.string.device_has_removed);
-                        CustomToast.makeText(mContext, tip, 1, 1002).show();
+                        CustomToast.makeText(mContext, tip, Toast.LENGTH_LONG, CustomToast.TYPE_WARNING).show();
                         removeDevice(device.deviceId);
                     }
                 }
@@ -313,7 +314,7 @@ public class HomeDeviceAdapter extends BaseAdapter1<HomeDeviceAdapter.ViewHolder
                     public void onError(String code, String error) {
                         if (code != null && code.equals(ErrorCode.DEVICE_REMOVED)) {
                             String tip = mImpl.getContext().getResources().getString(R.string.device_has_removed);
-                            CustomToast.makeText(mImpl.getContext(), tip, 1, 1002).show();
+                            CustomToast.makeText(mImpl.getContext(), tip, Toast.LENGTH_LONG, CustomToast.TYPE_WARNING).show();
 
                             Intent intent = new Intent(mImpl.getContext(), HomeActivity.class);
                             mImpl.getContext().startActivity(intent);
@@ -394,7 +395,7 @@ public class HomeDeviceAdapter extends BaseAdapter1<HomeDeviceAdapter.ViewHolder
     public void onRemoved(String devId) {
         Logger.e("onRemoved : "+devId, LogLevel.DEBUG);
         String tip = mContext.getResources().getString(R.string.device_has_removed);
-        CustomToast.makeText(mContext, tip, 1, 1002).show();
+        CustomToast.makeText(mContext, tip, Toast.LENGTH_LONG, CustomToast.TYPE_WARNING).show();
         // The device listener stays in deviceMap until unregisterTuyaDevListener runs.
         removeDevice(devId);
     }

@@ -3,6 +3,7 @@ package com.syrerex.diffuser.UI.Home.AImpl.ViewControl;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.android.commonbase.Utils.Dialog.dialogs.CustomToast;
 import com.syrerex.diffuser.R;
@@ -30,7 +31,7 @@ public class BaseControlView extends BaseView implements IResultCallback {
         // Other error codes are ignored.
         if (code != null && code.equals(ErrorCode.DEVICE_REMOVED)) {
             String txt = context.getResources().getString(R.string.device_has_removed);
-            CustomToast.makeText(context, txt, 1, 1002).show();
+            CustomToast.makeText(context, txt, Toast.LENGTH_LONG, CustomToast.TYPE_WARNING).show();
             Intent intent = new Intent(context, HomeActivity.class);
             context.startActivity(intent);
             finish();
