@@ -202,7 +202,7 @@ public class DeviceAddSetWifiImpl<T extends FamilyPresenter> extends BaseNormalI
                 break;
             case R.id.changeWifiTv:
                 // Opens the system Wi-Fi picker. On return, onResume reads the SSID again.
-                String action = "android.net.wifi.PICK_WIFI_NETWORK";
+                String action = WifiManager.ACTION_PICK_WIFI_NETWORK;
                 Intent intent2 = new Intent();
                 intent2.setAction(action);
                 getActivity().startActivity(intent2);

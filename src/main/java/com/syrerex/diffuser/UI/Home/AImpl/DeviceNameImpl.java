@@ -40,7 +40,7 @@ public class DeviceNameImpl<T extends FamilyPresenter> extends BaseNormalImpl<T>
     @Override
     public void initView() {
         mTitleType1.setTitle(getContext().getResources().getString(R.string.device_name));
-        mTitleType1.setRightImageVisibility(8);
+        mTitleType1.setRightImageVisibility(View.GONE);
         mTitleType1.setRightText(getString(R.string.common_save));
         et_nickname = (EditText) $(R.id.et_nickname);
         et_nickname.setHint(R.string.device_name_input);

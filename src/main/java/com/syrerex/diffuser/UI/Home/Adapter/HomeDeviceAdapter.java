@@ -192,7 +192,7 @@ public class HomeDeviceAdapter extends BaseAdapter1<HomeDeviceAdapter.ViewHolder
 
             // View.setElevation exists only from API 21. Older devices show the card without the
             // online lift.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 cardView.setElevation(DensityUtil.dip2px(mContext,isOnline?5.0F:0.0F));
             }
             cardContent.setBackgroundColor(mContext.getResources().getColor(isOnline ? R.color.color_FFFFFF : R.color.color_7FFFFFFF));

@@ -119,7 +119,7 @@ public abstract class BaseLightView extends BaseControlView implements View.OnCl
             } else {
                 //设置无色
                 mAdapter.setSelectIndex(-1);
-                colorIv.setImageResource(LightColor.getColorImg(-1, device.productId));
+                colorIv.setImageResource(LightColor.getColorImg(LightColor.OFF, device.productId));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -55,19 +55,18 @@ public class TimerView extends View {
     }
 
     /**
-     * Attribute indexes 0 to 4 follow the attribute order in TimerProgressView, so reordering the
-     * attributes there changes which value lands where. The progress read here is replaced on
-     * every draw.
+     * The attributes come from TimerProgressView. The progress read here is replaced on every
+     * draw.
      */
     private void init(Context context, AttributeSet attrs){
         //MTypedArray是一个类，直接把获得的值保存在其中，然后通过MtypedArray.getXX方法获得需要返回的类。
         TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.TimerProgressView);
         //index 是要得到的属性的索引值，0表示attrs中的第一个属性，1表示attrs中的第二个属性，以此类推。//defValue: 如果正常情况下没有从attrs中获得到相应的属性值，使用此默认值
-        progress = a.getFloat(0,0);
-        progressColor = a.getColor(2,progressColor);//进度条颜色
-        progressBackgroundColor =a.getColor(1,progressBackgroundColor); //进度条背景色
-        progressStrokeWidth = a.getDimension(3,progressStrokeWidth); //进度条宽度
-        textSize = a.getDimension(4,textSize);
+        progress = a.getFloat(R.styleable.TimerProgressView_progress,0);
+        progressColor = a.getColor(R.styleable.TimerProgressView_progressColor,progressColor);//进度条颜色
+        progressBackgroundColor =a.getColor(R.styleable.TimerProgressView_progressBackgroundColor,progressBackgroundColor); //进度条背景色
+        progressStrokeWidth = a.getDimension(R.styleable.TimerProgressView_progressStrokeWidth,progressStrokeWidth); //进度条宽度
+        textSize = a.getDimension(R.styleable.TimerProgressView_textSize,textSize);
         a.recycle();
 
         paint = new Paint();
