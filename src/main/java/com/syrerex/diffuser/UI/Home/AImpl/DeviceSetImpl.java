@@ -137,7 +137,7 @@ public class DeviceSetImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> 
     }
 
     private void loadDeviceInfo() {
-        ((FamilyPresenter)mPresenter).getDevice(device.deviceId, new SuccessCallback<DeviceBean>() {
+        mPresenter.getDevice(device.deviceId, new SuccessCallback<DeviceBean>() {
             @Override
             public void onSuccess(DeviceBean result) {
                 if (result != null) {
@@ -151,7 +151,7 @@ public class DeviceSetImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> 
     }
 
     private void loadRoomInfo() {
-        ((FamilyPresenter)mPresenter).getRoomByDevice(device.deviceId, new SuccessCallback<RoomBean>() {
+        mPresenter.getRoomByDevice(device.deviceId, new SuccessCallback<RoomBean>() {
             @Override
             public void onSuccess(RoomBean result) {
                 // A null result means no room. All room fields are cleared, so the location screen

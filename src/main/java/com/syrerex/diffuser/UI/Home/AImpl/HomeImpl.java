@@ -85,7 +85,7 @@ public class HomeImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> imple
         }
         // The adapter gets the presenter as a FamilyPresenter, so any presenter passed in must be
         // at least that type.
-        adapter = new HomeDeviceAdapter(getContext(), this, ((FamilyPresenter) mPresenter));
+        adapter = new HomeDeviceAdapter(getContext(), this, mPresenter);
         mRecyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
         // The home id is loaded once here. The device list is loaded in onResume instead, so it
@@ -224,7 +224,7 @@ public class HomeImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> imple
 
     //获取home的id
     private void loadHome() {
-        ((FamilyPresenter) mPresenter).checkGetFamily(new SuccessCallback<HomeBean>() {
+        mPresenter.checkGetFamily(new SuccessCallback<HomeBean>() {
             @Override
             public void onSuccess(HomeBean homeBean) {
                 adapter.setHomeId(homeBean.getHomeId());

@@ -69,7 +69,7 @@ public abstract class BaseTimeView extends BaseView implements BaseRecyclerAdapt
 
         // The preset label is sent as-is, e.g. "1h" or "2", and compared with the reported
         // countdown value.
-        String clickTime = ((TimeBean) mAdapter.getItem(position)).time;
+        String clickTime = mAdapter.getItem(position).time;
         // Pressing the running preset again sends "cancel". Any other press replaces the
         // countdown.
         String currentTime = (String) device.getValue(DeviceCommand.getDpCountDown(device.productId));
