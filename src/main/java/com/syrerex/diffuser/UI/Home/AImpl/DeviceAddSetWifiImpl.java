@@ -128,9 +128,9 @@ public class DeviceAddSetWifiImpl<T extends FamilyPresenter> extends BaseNormalI
      * is dimmed to 0.3 alpha.
      */
     private void checkRegisterBtnStatus() {
-        boolean isNullNickname = TextUtils.isEmpty(wifiNameEt.getText().toString().trim());
+        boolean isNullWifiName = TextUtils.isEmpty(wifiNameEt.getText().toString().trim());
         boolean isNullPwd = TextUtils.isEmpty(wifiPasswordEt.getText().toString().trim());
-        boolean isOk = !isNullNickname && !isNullPwd;
+        boolean isOk = !isNullWifiName && !isNullPwd;
         float alpha = isOk ? 1f : 0.3f;
         comfirmBtn.setEnabled(isOk);
         comfirmBtn.setAlpha(alpha);
@@ -202,10 +202,9 @@ public class DeviceAddSetWifiImpl<T extends FamilyPresenter> extends BaseNormalI
                 break;
             case R.id.changeWifiTv:
                 // Opens the system Wi-Fi picker. On return, onResume reads the SSID again.
-                String action = WifiManager.ACTION_PICK_WIFI_NETWORK;
-                Intent intent2 = new Intent();
-                intent2.setAction(action);
-                getActivity().startActivity(intent2);
+                Intent intent = new Intent();
+                intent.setAction(WifiManager.ACTION_PICK_WIFI_NETWORK);
+                getActivity().startActivity(intent);
                 break;
             case R.id.passwordEyeIv:
                 clickEyePassword();

@@ -174,8 +174,8 @@ public class DeviceDetail019Impl<T extends FamilyPresenter> extends BaseNormalIm
         FrameLayout layout = (FrameLayout) layout_detail_0.findViewById(R.id.view_guide);
 
         LayoutInflater inflater = LayoutInflater.from(mApplication.getApplicationContext());
-        View inflatemistGroup2 = inflater.inflate(R.layout.layout_guide_device_detail_item_mist, null);
-        layout.addView(inflatemistGroup2);
+        View mistGuideItem = inflater.inflate(R.layout.layout_guide_device_detail_item_mist, null);
+        layout.addView(mistGuideItem);
 
         LinearLayout layout_detail_1 = (LinearLayout) LayoutInflater.from(mApplication.getApplicationContext()).inflate(R.layout.layout_guide_device_detail_0, null);
         TextView txt_guide_2 = (TextView) layout_detail_1.findViewById(R.id.txt_guide);
@@ -184,8 +184,8 @@ public class DeviceDetail019Impl<T extends FamilyPresenter> extends BaseNormalIm
                 20,
                 getString(R.string.hint_click_switch_light_highlight));
         FrameLayout layout2 = (FrameLayout) layout_detail_1.findViewById(R.id.view_guide);
-        View inflateLightGroup2 = inflater.inflate(R.layout.layout_guide_device_detail_item_light_019, null);
-        layout2.addView(inflateLightGroup2);
+        View lightGuideItem = inflater.inflate(R.layout.layout_guide_device_detail_item_light_019, null);
+        layout2.addView(lightGuideItem);
 
 
         RelativeLayout layout_detail_2 = (RelativeLayout) LayoutInflater.from(mApplication.getApplicationContext()).inflate(R.layout.layout_guide_device_detail_1, null);
@@ -195,8 +195,8 @@ public class DeviceDetail019Impl<T extends FamilyPresenter> extends BaseNormalIm
                 20,
                 getString(R.string.hint_click_switch_time_highlight));
         FrameLayout layout3 = (FrameLayout) layout_detail_2.findViewById(R.id.view_guide);
-        View inflateTimeGroup2 = inflater.inflate(R.layout.layout_guide_device_detail_item_time_019, null);
-        layout3.addView(inflateTimeGroup2);
+        View timeGuideItem = inflater.inflate(R.layout.layout_guide_device_detail_item_time_019, null);
+        layout3.addView(timeGuideItem);
 
         // One gravity value per guide step, in the same order as the map entries.
         ArrayList<Integer> gravityList = new ArrayList<>();

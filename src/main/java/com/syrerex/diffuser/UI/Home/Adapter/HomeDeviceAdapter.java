@@ -308,8 +308,8 @@ public class HomeDeviceAdapter extends BaseAdapter1<HomeDeviceAdapter.ViewHolder
             @Override
             public void onClickListener(int position, StyledDialog p) {
                 p.dismiss();
-                ITuyaDevice deviceBean1 = deviceMap.get(device.deviceId);
-                deviceBean1.removeDevice(new IResultCallback() {
+                ITuyaDevice tuyaDevice = deviceMap.get(device.deviceId);
+                tuyaDevice.removeDevice(new IResultCallback() {
                     @Override
                     public void onError(String code, String error) {
                         if (code != null && code.equals(ErrorCode.DEVICE_REMOVED)) {
