@@ -42,9 +42,9 @@ public class DeviceAddPresenter<T extends BaseNormalImpl> extends FamilyPresente
                     }
 
                     @Override
-                    public void onFailure(String s, String s1) {
+                    public void onFailure(String code, String msg) {
 
-                        callback.onFailed(s,s1);
+                        callback.onFailed(code,msg);
                     }
                 });
             }
@@ -68,8 +68,8 @@ public class DeviceAddPresenter<T extends BaseNormalImpl> extends FamilyPresente
                         .setToken(token)
                         .setListener(new ITuyaSmartActivatorListener() {
                             @Override
-                            public void onError(String s, String s1) {
-                                if (callback != null) callback.onFailed(s, s1);
+                            public void onError(String code, String msg) {
+                                if (callback != null) callback.onFailed(code, msg);
                             }
 
                             @Override
@@ -78,7 +78,7 @@ public class DeviceAddPresenter<T extends BaseNormalImpl> extends FamilyPresente
                             }
 
                             @Override
-                            public void onStep(String s, Object o) {
+                            public void onStep(String step, Object data) {
 
                             }
                         }));

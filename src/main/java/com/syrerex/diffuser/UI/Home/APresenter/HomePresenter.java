@@ -39,7 +39,7 @@ public class HomePresenter<T extends BaseNormalImpl> extends FamilyPresenter<T> 
 
                     // An error passes null, which the caller shows as an empty list.
                     @Override
-                    public void onError(String s, String s1) {
+                    public void onError(String errorCode, String errorMsg) {
                         callback.onSuccess(null);
                     }
                 });
