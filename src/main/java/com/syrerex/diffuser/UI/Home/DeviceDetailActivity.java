@@ -7,6 +7,7 @@ import com.syrerex.diffuser.R;
 import com.syrerex.diffuser.UI.Home.AImpl.DeviceDetail019Impl;
 import com.syrerex.diffuser.UI.Home.AImpl.DeviceDetailImpl;
 import com.syrerex.diffuser.UI.Home.AModel.Device;
+import com.syrerex.diffuser.UI.Home.AModel.DeviceConstants;
 import com.syrerex.diffuser.UI.Home.APresenter.DeviceDetailPresenter;
 import com.syrerex.diffuser.Utils.Base.BaseNormalActivity;
 
@@ -38,9 +39,9 @@ public class DeviceDetailActivity extends BaseNormalActivity {
             // NullPointerException. The ids here must match those in init() so layout and impl
             // agree.
             switch (mDevice.productId) {
-                case "atenz9311gox7igk":
+                case DeviceConstants.product_id_007:
                     return R.layout.activity_device_detail;
-                case "86ppuzfyjxjfxjgo": // 019
+                case DeviceConstants.product_id_019:
                     return R.layout.activity_device_detail_019;
             }
         }
@@ -52,10 +53,10 @@ public class DeviceDetailActivity extends BaseNormalActivity {
     public void init() {
         if (mDevice != null) {
             switch (mDevice.productId) {
-                case "atenz9311gox7igk":
+                case DeviceConstants.product_id_007:
                     mImpl = new DeviceDetailImpl<>(this, this, mDevice);
                     break;
-                case "86ppuzfyjxjfxjgo":
+                case DeviceConstants.product_id_019:
                     mImpl = new DeviceDetail019Impl<>(this, this, mDevice);
                     break;
                 default:

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.android.commonbase.Utils.Other.BaseRecyclerAdapter;
 import com.android.commonbase.Utils.tools.ImageLoader;
 import com.syrerex.diffuser.R;
+import com.syrerex.diffuser.UI.Home.AModel.DeviceConstants;
 import com.syrerex.diffuser.UI.Home.DeviceAddSetWifiActivity;
 import com.syrerex.diffuser.Utils.Base.BaseNormalImpl;
 import com.syrerex.diffuser.Utils.Base.FamilyPresenter;
@@ -61,7 +62,7 @@ public class DeviceAddImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> 
             // The product id picks the guide image and the two hint icons. Any id not listed,
             // including an empty one, falls to the default.
             switch (mProductId) {
-                case "86ppuzfyjxjfxjgo":
+                case DeviceConstants.product_id_019:
                     ImageLoader.load(mApplication.getApplicationContext(), R.mipmap.device_add_019, (ImageView)findViewById(R.id.img_guide));
                     leftResId = R.mipmap.icon_switch;
                     rightResId = R.mipmap.icon_lighting;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.syrerex.diffuser.R;
+import com.syrerex.diffuser.UI.Home.AModel.DeviceConstants;
 import com.syrerex.diffuser.UI.Home.DeviceAddActivity;
 import com.syrerex.diffuser.Utils.Base.BaseNormalImpl;
 import com.syrerex.diffuser.Utils.Base.FamilyPresenter;
@@ -45,10 +46,10 @@ public class DeviceChooseImpl<T extends FamilyPresenter> extends BaseNormalImpl<
         Intent intent = new Intent(getContext(), DeviceAddActivity.class);
         switch (v.getId()) {
             case R.id.device_007_layout:
-                intent.putExtra(DeviceAddActivity.EXTRA_DATA, "atenz9311gox7igk");
+                intent.putExtra(DeviceAddActivity.EXTRA_DATA, DeviceConstants.product_id_007);
                 break;
             case R.id.device_019_layout:
-                intent.putExtra(DeviceAddActivity.EXTRA_DATA, "86ppuzfyjxjfxjgo");
+                intent.putExtra(DeviceAddActivity.EXTRA_DATA, DeviceConstants.product_id_019);
                 break;
             default:
                 break;

@@ -35,6 +35,7 @@ import com.syrerex.diffuser.UI.Home.AImpl.ViewControl.MistView;
 import com.syrerex.diffuser.UI.Home.AImpl.ViewControl.ScentView;
 import com.syrerex.diffuser.UI.Home.AModel.Device;
 import com.syrerex.diffuser.UI.Home.AModel.DeviceCommand;
+import com.syrerex.diffuser.UI.Home.AModel.DeviceConstants;
 import com.syrerex.diffuser.UI.Home.DeviceSetActivity;
 import com.syrerex.diffuser.UI.Home.DeviceUpdateDialogActivity;
 import com.syrerex.diffuser.UI.Home.HomeActivity;
@@ -456,25 +457,25 @@ public class DeviceDetailImpl<T extends FamilyPresenter> extends BaseNormalImpl<
         // using MistView and ScentView.
         switch (String.valueOf(device.getValue(DeviceCommand.getDpFault(device.productId)))){
             case "1":
-                if ("atenz9311gox7igk".equals(device.productId)){
+                if (DeviceConstants.product_id_007.equals(device.productId)){
                     ((MistView) mistView).showFaultTxt(R.string.fault_no_water);
                     ((ScentView) scentView).hideFaultTxt();
                 }
                 break;
             case "2":
-                if ("atenz9311gox7igk".equals(device.productId)){
+                if (DeviceConstants.product_id_007.equals(device.productId)){
                     ((ScentView) scentView).showFaultTxt();
                     ((MistView) mistView).hideFaultTxt();
                 }
                 break;
             case "3":
-                if ("atenz9311gox7igk".equals(device.productId)){
+                if (DeviceConstants.product_id_007.equals(device.productId)){
                     ((MistView) mistView).showFaultTxt(R.string.fault_chk_tank);
                     ((ScentView) scentView).hideFaultTxt();
                 }
                 break;
             default:
-                if ("atenz9311gox7igk".equals(device.productId)){
+                if (DeviceConstants.product_id_007.equals(device.productId)){
                     ((ScentView) scentView).hideFaultTxt();
                     ((MistView) mistView).hideFaultTxt();
                 }

@@ -12,6 +12,7 @@ import com.android.commonbase.Utils.callback.SuccessCallback;
 import com.syrerex.diffuser.R;
 import com.syrerex.diffuser.UI.Home.AModel.Device;
 import com.syrerex.diffuser.UI.Home.AModel.DeviceCommand;
+import com.syrerex.diffuser.UI.Home.AModel.DeviceConstants;
 import com.syrerex.diffuser.UI.Home.AModel.DpModel;
 import com.syrerex.diffuser.UI.Home.APresenter.DeviceSetPresenter;
 import com.syrerex.diffuser.UI.Home.DeviceLightNameActivity;
@@ -62,7 +63,7 @@ public class DeviceSetImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> 
         }
 
         // For this product id the firmware row is hidden, so its click case is never reached.
-        if ("86ppuzfyjxjfxjgo".equals(device.productId)) {
+        if (DeviceConstants.product_id_019.equals(device.productId)) {
             findViewById(R.id.updateView).setVisibility(View.GONE);
         }
     }

@@ -26,6 +26,7 @@ import com.android.commonbase.Utils.tools.ClickUtil;
 import com.android.commonbase.Utils.tools.DensityUtil;
 import com.syrerex.diffuser.R;
 import com.syrerex.diffuser.UI.Home.AModel.Device;
+import com.syrerex.diffuser.UI.Home.AModel.DeviceConstants;
 import com.syrerex.diffuser.UI.Home.APresenter.HomePresenter;
 import com.syrerex.diffuser.UI.Home.Adapter.HomeDeviceAdapter;
 import com.syrerex.diffuser.UI.Home.DeviceChooseActivity;
@@ -306,7 +307,7 @@ public class HomeImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> imple
 
         // Only these two product ids open the detail screen. Every other device gets a one-button
         // prompt whose only action removes it.
-        if (!TextUtils.isEmpty(productId) && (productId.equals("atenz9311gox7igk") || productId.equals("86ppuzfyjxjfxjgo"))) {
+        if (!TextUtils.isEmpty(productId) && (productId.equals(DeviceConstants.product_id_007) || productId.equals(DeviceConstants.product_id_019))) {
             DeviceDetailActivity.go(getActivity(), device);
         } else {
             // The dialog cannot be cancelled, so OK, which removes the device, is the only way

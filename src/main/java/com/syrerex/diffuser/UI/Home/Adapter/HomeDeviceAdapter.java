@@ -31,6 +31,7 @@ import com.syrerex.diffuser.R;
 import com.syrerex.diffuser.UI.Home.AImpl.HomeImpl;
 import com.syrerex.diffuser.UI.Home.AModel.Device;
 import com.syrerex.diffuser.UI.Home.AModel.DeviceCommand;
+import com.syrerex.diffuser.UI.Home.AModel.DeviceConstants;
 import com.syrerex.diffuser.UI.Home.DeviceSetActivity;
 import com.syrerex.diffuser.UI.Home.DeviceUpdateDialogActivity;
 import com.syrerex.diffuser.UI.Home.HomeActivity;
@@ -173,10 +174,10 @@ public class HomeDeviceAdapter extends BaseAdapter1<HomeDeviceAdapter.ViewHolder
 
             // the product id selects the device image
             switch (device.productId){
-                case "86ppuzfyjxjfxjgo":
+                case DeviceConstants.product_id_019:
                     this.icon.setImageResource(R.mipmap.img_diffuser_big);
                     break;
-                case "atenz9311gox7igk":
+                case DeviceConstants.product_id_007:
                     this.icon.setImageResource(R.mipmap.img_xiangxunji_big);
                     break;
             }
@@ -224,7 +225,7 @@ public class HomeDeviceAdapter extends BaseAdapter1<HomeDeviceAdapter.ViewHolder
             String dpFault = String.valueOf(device.getValue(DeviceCommand.getDpFault(device.productId)));
             // The fault icon only applies to this product and to fault values "1" or "3". The
             // onClick handler maps these same two values to their messages.
-            if ("atenz9311gox7igk".equals(device.productId) && ("1".equals(dpFault) || "3".equals(dpFault))) {
+            if (DeviceConstants.product_id_007.equals(device.productId) && ("1".equals(dpFault) || "3".equals(dpFault))) {
                 faultIv.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE keeps the icon's space in the layout, so the card does not shift when

@@ -3,6 +3,7 @@ package com.syrerex.diffuser.UI.Home.AImpl.ViewControl;
 import android.content.Context;
 import android.view.View;
 
+import com.syrerex.diffuser.UI.Home.AModel.DeviceConstants;
 import com.syrerex.diffuser.Utils.Base.BaseNormalImpl;
 
 /**
@@ -17,9 +18,9 @@ public class ControlViewGetter {
      */
     public static BaseLightView getLightView(Context context, BaseNormalImpl impl, View view, String productId) {
         switch (productId) {
-            case "86ppuzfyjxjfxjgo":
+            case DeviceConstants.product_id_019:
                 return new Light019View(context, impl, view);
-            case "atenz9311gox7igk":
+            case DeviceConstants.product_id_007:
                 return new LightView(context, impl, view);
         }
         return null;
@@ -27,9 +28,9 @@ public class ControlViewGetter {
 
     public static BaseTimeView getTimeView(Context context, BaseNormalImpl impl, View view, String productId){
         switch (productId) {
-            case "86ppuzfyjxjfxjgo":
+            case DeviceConstants.product_id_019:
                 return new Time019View(context, impl, view);
-            case "atenz9311gox7igk":
+            case DeviceConstants.product_id_007:
                 return new TimeView(context, impl, view);
         }
         return null;
@@ -37,9 +38,9 @@ public class ControlViewGetter {
 
     public static BaseMistView getMistView(Context context, BaseNormalImpl impl, View view, String productId){
         switch (productId) {
-            case "86ppuzfyjxjfxjgo":
+            case DeviceConstants.product_id_019:
                 return new Mist019View(context, impl, view);
-            case "atenz9311gox7igk":
+            case DeviceConstants.product_id_007:
                 return new MistView(context, impl, view);
         }
         return null;
@@ -47,9 +48,9 @@ public class ControlViewGetter {
 
     public static BaseScentView getScentView(Context context, BaseNormalImpl impl, View view, String productId){
         switch (productId) {
-            case "86ppuzfyjxjfxjgo":
+            case DeviceConstants.product_id_019:
                 return new Scent019View(context, impl, view);
-            case "atenz9311gox7igk":
+            case DeviceConstants.product_id_007:
                 return new ScentView(context, impl, view);
         }
         return null;

@@ -1,6 +1,7 @@
 package com.syrerex.diffuser.UI.Home.AImpl.ViewControl.AModel;
 
 import com.syrerex.diffuser.R;
+import com.syrerex.diffuser.UI.Home.AModel.DeviceConstants;
 
 /**
  * Codes 1 to 9 name light colours and OFF is -1. An instance pairs the off and on images, a
@@ -36,9 +37,9 @@ public class LightColor {
      */
     public static int getColorImg(int color , String deviceModel){
         switch (deviceModel){
-            case "atenz9311gox7igk":
+            case DeviceConstants.product_id_007:
                 return getColorImg007(color);
-            case "86ppuzfyjxjfxjgo":
+            case DeviceConstants.product_id_019:
                 return getColorImg019(color);
             default:
                 return -1;
