@@ -164,7 +164,7 @@ public class DeviceDetailImpl<T extends FamilyPresenter> extends BaseNormalImpl<
         LinkedHashMap<Rect, View> highlightList = new LinkedHashMap<>();
 
 
-        ImageView tv_title_right = (ImageView) findViewById(R.id.iv_title_right);
+        ImageView iv_title_right = (ImageView) findViewById(R.id.iv_title_right);
         ImageButton btnTabMist = (ImageButton) findViewById(R.id.iconTabMist);
         ImageButton btnTabLight = (ImageButton) findViewById(R.id.iconTabLight);
         ImageButton btnTabTime = (ImageButton) findViewById(R.id.iconTabTime);
@@ -229,7 +229,7 @@ public class DeviceDetailImpl<T extends FamilyPresenter> extends BaseNormalImpl<
         // Each rect is filled before it is used as a key. Changing it afterwards would break
         // lookups in the map and in setTipOffset.
         Rect highlightRect_0 = new Rect();
-        tv_title_right.getGlobalVisibleRect(highlightRect_0);
+        iv_title_right.getGlobalVisibleRect(highlightRect_0);
         highlightList.put(highlightRect_0, view_guide_0);
 
         Rect highlightRect_1 = new Rect();
