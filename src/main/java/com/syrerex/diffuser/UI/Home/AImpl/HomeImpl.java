@@ -158,8 +158,8 @@ public class HomeImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> imple
         frameLayout1.setLayoutParams(lp);
 
         // 3 点击设备进行设置
-        LinearLayout frameLayout2 = (LinearLayout) LayoutInflater.from(mApplication.getApplicationContext()).inflate(R.layout.layout_guide_home_1, null);
-        TextView textView2 = frameLayout2.findViewById(R.id.txt_guide);
+        LinearLayout linearLayout2 = (LinearLayout) LayoutInflater.from(mApplication.getApplicationContext()).inflate(R.layout.layout_guide_home_1, null);
+        TextView textView2 = linearLayout2.findViewById(R.id.txt_guide);
         TextSpanUtil.setHighlightText(getContext(), textView2, getString(R.string.hint_click_device_info), 20, getString(R.string.hint_click_device_info_highlight));
 
         //设置提示展示的位置
@@ -190,7 +190,7 @@ public class HomeImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> imple
 
         Rect rect2 = new Rect();
         moreIv.getGlobalVisibleRect(rect2);
-        overlays.put(rect2, frameLayout2);
+        overlays.put(rect2, linearLayout2);
         // Highlights are added in the same order as the overlays, so the index passed to
         // onHighlightLeft refers to this order.
         guideView.addHighlightArea(rect0, 20);
