@@ -363,7 +363,7 @@ public class LoginView extends BaseView implements View.OnClickListener {
 
     //显示隐藏密码
     private void clickEyePassword() {
-        if (etLoginPassword.getInputType() == 0x90) {
+        if (etLoginPassword.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
             //显示密码
             etLoginPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             etLoginPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -221,7 +221,7 @@ public class RegistView extends BaseView implements View.OnClickListener {
 
     //显示隐藏密码
     private void clickEyePassword() {
-        if (etRegisPassword.getInputType() == 0x90) {
+        if (etRegisPassword.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
             //显示密码
             etRegisPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             etRegisPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
