@@ -3,6 +3,7 @@ package com.syrerex.diffuser.UI.Login.AImpl;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,8 +28,7 @@ public class ForgetPasswordImpl<T extends FamilyPresenter> extends BaseNormalImp
 
     @Override
     public void initView() {
-        // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
-        mTitleType1.setBackgroundColor(-1);
+        mTitleType1.setBackgroundColor(Color.WHITE);
         mTitleType1.setLeftIcon(getContext().getResources().getDrawable(R.mipmap.nav_btn_back_nor));
         findViewById(R.id.titleLine).setVisibility(View.GONE);
         countryCodeTv = (TextView) findViewById(R.id.countryCodeTv);
