@@ -43,8 +43,7 @@ public class LoginActivity extends BaseNormalActivity {
         // init().
         if (requestCode == 11101 ||
                 requestCode == 10102) {
-            com.tencent.tauth.Tencent mTencent = ((LoginImpl) mImpl).loginView.mTencent;
-            com.tencent.tauth.Tencent.onActivityResultData(requestCode, resultCode, data, ((LoginImpl) mImpl).loginView.loginListener);
+            Tencent.onActivityResultData(requestCode, resultCode, data, ((LoginImpl) mImpl).loginView.loginListener);
         } else {
             UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         }

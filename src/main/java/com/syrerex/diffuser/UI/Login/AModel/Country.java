@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.android.commonbase.Utils.tools.JsonUtil;
 
 import java.io.Serializable;
-import java.lang.reflect.Type;
 
 public class Country implements Serializable{
     public String region_code;
@@ -19,7 +18,7 @@ public class Country implements Serializable{
             if (TextUtils.isEmpty(json)) {
                 return null;
             }
-            return (Country) JsonUtil.fromJson(json, (Type) Country.class);
+            return (Country) JsonUtil.fromJson(json, Country.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
