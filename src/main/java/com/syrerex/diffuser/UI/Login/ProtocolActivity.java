@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.android.commonbase.MvpBase.UIBase.ActivityStack;
 import com.android.commonbase.Utils.tools.ClickUtil;
 import com.syrerex.diffuser.Global.AppApplication;
+import com.syrerex.diffuser.Global.GlobalConstants;
 import com.syrerex.diffuser.R;
 import com.syrerex.diffuser.Utils.Base.BaseNormalActivity;
 
@@ -124,9 +125,9 @@ public class ProtocolActivity extends BaseNormalActivity  implements View.OnClic
                 }
                 break;
             case R.id.acceptTv: //同意，保存至本地
-                // The key and value are stored exactly as spelled here; readers must use the same
-                // strings. RESULT_OK then tells the caller that the user accepted.
-                AppApplication.getInstance().getPreferenceHelper().put("protocal_flag", "Protocal_Flag_Click");
+                // The value is stored exactly as spelled here; readers must use the same key and
+                // string. RESULT_OK then tells the caller that the user accepted.
+                AppApplication.getInstance().getPreferenceHelper().put(GlobalConstants.PROTOCOL_FLAG_KEY, "Protocal_Flag_Click");
                 setResult(Activity.RESULT_OK);
                 finish();
                 break;
