@@ -10,20 +10,20 @@ import com.syrerex.diffuser.Utils.Base.BaseNormalActivity;
 
 public class RoomListActivity extends BaseNormalActivity
 {
-    public static void go(Context context, String deviceAddr, String title)
+    public static void go(Context context, String deviceId, String roomId)
     {
         Intent intent = new Intent(context, RoomListActivity.class);
-        intent.putExtra("deviceId", deviceAddr);
-        intent.putExtra("roomId", title);
+        intent.putExtra("deviceId", deviceId);
+        intent.putExtra("roomId", roomId);
         context.startActivity(intent);
     }
 
     @Override
     public void init()
     {
-        String deviceAddr = getString("deviceId");
-        String title = getString("roomId");
-        mImpl = new RoomListImpl<>(this, this, deviceAddr, title);
+        String deviceId = getString("deviceId");
+        String roomId = getString("roomId");
+        mImpl = new RoomListImpl<>(this, this, deviceId, roomId);
         mPresenter = new RoomPresenter<>(mImpl);
         mImpl.init();
     }
