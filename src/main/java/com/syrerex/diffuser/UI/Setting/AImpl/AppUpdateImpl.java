@@ -245,7 +245,6 @@ public class AppUpdateImpl <T extends FamilyPresenter> extends BaseNormalImpl<T>
                     break;
 
                 case R.id.tv_appupdate_install_ok:
-                    File apkFile = new File(mLocalPath);
                     installApk(mLocalPath);
                     break;
 
@@ -282,7 +281,7 @@ public class AppUpdateImpl <T extends FamilyPresenter> extends BaseNormalImpl<T>
         Intent intent = new Intent(Intent.ACTION_VIEW);
         File file = new File(localPath);
 
-        if(Build.VERSION.SDK_INT >= 24)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -291,7 +290,7 @@ public class AppUpdateImpl <T extends FamilyPresenter> extends BaseNormalImpl<T>
             intent.setDataAndType(apkUri, type);
 
             //大于等于8.0执行
-            if (Build.VERSION.SDK_INT >= 26)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             {
                 //判断是否有未知来源权限
                 if(!getContext().getPackageManager().canRequestPackageInstalls())
@@ -322,7 +321,7 @@ public class AppUpdateImpl <T extends FamilyPresenter> extends BaseNormalImpl<T>
         if (requestCode == 1001)
         {
             //判断是否有未知来源权限
-            if (Build.VERSION.SDK_INT >= 26)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             {
                 if(getActivity().getPackageManager().canRequestPackageInstalls())
                 {
