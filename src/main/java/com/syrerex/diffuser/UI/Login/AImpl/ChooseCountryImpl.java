@@ -35,7 +35,7 @@ public class ChooseCountryImpl<T extends FamilyPresenter> extends BaseNormalImpl
     private TextView zimuTv;
     private RecyclerView recyclerView;
 
-    private LinearLayoutManager advertiseLinearLayoutManager;
+    private LinearLayoutManager layoutManager;
 
 
     private ChooseCountryAdapter adapter;
@@ -60,9 +60,9 @@ public class ChooseCountryImpl<T extends FamilyPresenter> extends BaseNormalImpl
         zimuBar = (ZimuBar) findViewById(R.id.zimuBar);
         zimuTv = (TextView) findViewById(R.id.zimuTv);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        advertiseLinearLayoutManager = new LinearLayoutManager(getContext());
-        advertiseLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(advertiseLinearLayoutManager);
+        layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
         adapter = new ChooseCountryAdapter(getContext());
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
@@ -178,7 +178,7 @@ public class ChooseCountryImpl<T extends FamilyPresenter> extends BaseNormalImpl
     private void scrollTo(int index) {
         Logger.d("scrollTo:"+index, LogLevel.DEFAULT);
         if (index >=0 && index < adapter.getItemCount()){
-            advertiseLinearLayoutManager.scrollToPositionWithOffset(index, 0);
+            layoutManager.scrollToPositionWithOffset(index, 0);
         }
     }
 }
