@@ -37,7 +37,7 @@ public class ForgetPasswordView extends BaseView implements View.OnClickListener
     /**
      * Seconds left in the resend countdown; decremented once per tick.
      */
-    private int totalMinute = 60;
+    private int totalSecond = 60;
     private Handler mHandler = new Handler();
     /**
      * When true, the next tick ends the countdown early and resets it.
@@ -230,19 +230,19 @@ public class ForgetPasswordView extends BaseView implements View.OnClickListener
         public void run() {
             String str = context.getResources().getString(
                     R.string.common_send_again);
-            tvValidate.setText(totalMinute + "s");
+            tvValidate.setText(totalSecond + "s");
             // From 60 the text runs "60s" to "0s", then the listener and text are restored and the
             // counter is back at 60 for the next countdown.
-            if (totalMinute < 0 || isStop) {
+            if (totalSecond < 0 || isStop) {
                 tvValidate
                         .setOnClickListener(ForgetPasswordView.this);
                 isStop = false;
-                totalMinute = 60;
+                totalSecond = 60;
                 tvValidate.setText(str);
             } else {
                 mHandler.postDelayed(mRunnable, 1000);
                 tvValidate.setOnClickListener(null);
-                totalMinute--;
+                totalSecond--;
             }
 
         }

@@ -46,7 +46,7 @@ public class RegistView extends BaseView implements View.OnClickListener {
     /**
      * Countdown value in seconds, shown on the code button.
      */
-    private int totalMinute = 60;
+    private int totalSecond = 60;
     /**
      * Bound to the thread that builds this view, so the countdown updates run there.
      */
@@ -293,20 +293,20 @@ public class RegistView extends BaseView implements View.OnClickListener {
             // The label is set before the decrement. Starting from 60 it shows 60s down to 0s over
             // about a minute. The next tick goes below zero, and its "-1s" is replaced at once by
             // the send-again text.
-            tvValidate.setText(totalMinute + "s");
-            if (totalMinute < 0 || isStop) {
+            tvValidate.setText(totalSecond + "s");
+            if (totalSecond < 0 || isStop) {
                 // Restoring the listener allows a new code request. While ticking, the listener is
                 // removed so repeated taps cannot start overlapping countdowns.
                 tvValidate.setOnClickListener(RegistView.this);
                 isStop = false;
-                totalMinute = 60;
+                totalSecond = 60;
                 tvValidate.setText(str);
             } else {
                 // Each tick reschedules itself 1000 ms later until the counter goes below zero or
                 // isStop is set.
                 mHandler.postDelayed(mRunnable, 1000);
                 tvValidate.setOnClickListener(null);
-                totalMinute--;
+                totalSecond--;
             }
         }
     };
