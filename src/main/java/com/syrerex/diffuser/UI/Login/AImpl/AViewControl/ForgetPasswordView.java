@@ -108,9 +108,7 @@ public class ForgetPasswordView extends BaseView implements View.OnClickListener
         boolean isEmail = ValidateUtils.isEmail(text);
         // The check icon is hidden for empty text; otherwise it shows correct or error by
         // phone/email validity.
-        int status = isPhone || isEmail ? 1 : 0;
-
-        int imageRes = status != 0 ? R.mipmap.login_btn_correct_nor : R.mipmap.login_btn_error_nor;
+        int imageRes = isPhone || isEmail ? R.mipmap.login_btn_correct_nor : R.mipmap.login_btn_error_nor;
         userNameCheckIv.setImageResource(imageRes);
         int vis = TextUtils.isEmpty(text) ? View.INVISIBLE : View.VISIBLE;
         userNameCheckIv.setVisibility(vis);
