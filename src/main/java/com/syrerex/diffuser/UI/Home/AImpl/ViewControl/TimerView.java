@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import com.android.commonbase.Utils.p.z;
+import com.android.commonbase.Utils.common.TimeFormat;
 import com.syrerex.diffuser.R;
 
 /**
@@ -139,7 +139,7 @@ public class TimerView extends View {
         paint.setStyle(Paint.Style.FILL);  //实心部分
         canvas.drawCircle(circleX, circleY - progressRadius, mInnerRadius, paint);
 
-        String text = z.b(seconds);
+        String text = TimeFormat.hms(seconds);
         Rect bound = new Rect();
         paintPersent.getTextBounds(text, 0, text.length(), bound);
         int pWidth = bound.width();

@@ -1,14 +1,14 @@
-package com.android.commonbase.Utils.p;
+package com.android.commonbase.Utils.common;
 
 import java.util.Locale;
 
 /**
- * Time formatting (the class keeps its short name; callers know it by it).
+ * Time formatting.
  */
-public class z {
+public class TimeFormat {
 
     /** Seconds as zero-padded HH:mm:ss. */
-    public static String b(int seconds) {
+    public static String hms(int seconds) {
         int s = Math.max(seconds, 0);
         return String.format(Locale.US, "%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
     }
