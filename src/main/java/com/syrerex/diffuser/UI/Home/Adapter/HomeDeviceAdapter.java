@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.android.commonbase.Utils.Dialog.dialogs.CustomToast;
 import com.android.commonbase.Utils.Dialog.dialogs.MessageDialog;
 import com.android.commonbase.Utils.Dialog.dialogs.StyledDialog;
-import com.android.commonbase.Utils.Other.BaseAdapter1;
+import com.android.commonbase.Utils.Other.BaseListAdapter;
 import com.android.commonbase.Utils.callback.SuccessCallback;
 import com.android.commonbase.Utils.log.LogLevel;
 import com.android.commonbase.Utils.log.Logger;
@@ -52,7 +52,7 @@ import java.util.Map;
  * Adapter for the home device cards. It also serves as the single IDevListener for every device it
  * creates, so status and data-point callbacks for all devices arrive here.
  */
-public class HomeDeviceAdapter extends BaseAdapter1<HomeDeviceAdapter.ViewHolder, Device> implements IDevListener {
+public class HomeDeviceAdapter extends BaseListAdapter<HomeDeviceAdapter.ViewHolder, Device> implements IDevListener {
 
     private HomeImpl mImpl;
     private Map<String, ITuyaDevice> deviceMap = new HashMap<>();

@@ -8,11 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.commonbase.Utils.Other.BaseAdapter1;
+import com.android.commonbase.Utils.Other.BaseListAdapter;
 import com.syrerex.diffuser.R;
 import com.syrerex.diffuser.UI.Login.AModel.Country;
 
-public class ChooseCountryAdapter extends BaseAdapter1<ChooseCountryAdapter.ViewHolder, Country> {
+public class ChooseCountryAdapter extends BaseListAdapter<ChooseCountryAdapter.ViewHolder, Country> {
 
 
     public ChooseCountryAdapter(Context context) {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.commonbase.Utils.Other.BaseAdapter1;
+import com.android.commonbase.Utils.Other.BaseListAdapter;
 import com.syrerex.diffuser.R;
 import com.syrerex.diffuser.UI.Setting.AModel.Room;
 
@@ -19,7 +19,7 @@ import com.syrerex.diffuser.UI.Setting.AModel.Room;
  * button. In device mode (a device id is set) each row shows a mark; the device's room is marked
  * and a tap on another mark makes that room the current one.
  */
-public class RoomListAdapter extends BaseAdapter1<RoomListAdapter.ViewHolder, Room> {
+public class RoomListAdapter extends BaseListAdapter<RoomListAdapter.ViewHolder, Room> {
     private OnDeleteClick mDeleteClick;
     private boolean mEditModel;
     private boolean mDeviceModel;

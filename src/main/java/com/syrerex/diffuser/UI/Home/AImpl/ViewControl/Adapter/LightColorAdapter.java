@@ -6,13 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.android.commonbase.Utils.Other.BaseAdapter1;
+import com.android.commonbase.Utils.Other.BaseListAdapter;
 import com.syrerex.diffuser.UI.Home.AImpl.ViewControl.AModel.LightColor;
 
 /**
  * Light colour tiles: the selected one shows its "on" image, the others their "off" image.
  */
-public class LightColorAdapter extends BaseAdapter1<LightColorAdapter.ViewHolder, LightColor> {
+public class LightColorAdapter extends BaseListAdapter<LightColorAdapter.ViewHolder, LightColor> {
     /**
      * -1 selects nothing.
      */

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.android.commonbase.Utils.Other.BaseAdapter1;
+import com.android.commonbase.Utils.Other.BaseListAdapter;
 import com.syrerex.diffuser.R;
 import com.syrerex.diffuser.UI.Home.AImpl.ViewControl.AModel.TimeBean;
 
@@ -15,7 +15,7 @@ import com.syrerex.diffuser.UI.Home.AImpl.ViewControl.AModel.TimeBean;
  * Duration buttons, grey while mist is off. When mist is on, the chosen button is filled green and
  * the rest are outlined.
  */
-public class TimeAdapter extends BaseAdapter1<TimeAdapter.ViewHolder,TimeBean> {
+public class TimeAdapter extends BaseListAdapter<TimeAdapter.ViewHolder,TimeBean> {
     /**
      * -1 matches no position, so nothing is highlighted.
      */

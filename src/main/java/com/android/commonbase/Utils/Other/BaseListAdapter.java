@@ -9,12 +9,12 @@ import java.util.List;
 /**
  * List adapter base: a data list, the context and the item-click listener the rows report to.
  */
-public abstract class BaseAdapter1<VH extends RecyclerView.ViewHolder, T> extends RecyclerView.Adapter<VH> {
+public abstract class BaseListAdapter<VH extends RecyclerView.ViewHolder, T> extends RecyclerView.Adapter<VH> {
     protected Context mContext;
     protected List<T> mDataList = new ArrayList<>();
     protected BaseRecyclerAdapter.OnItemClickListener mOnItemClickListener;
 
-    public BaseAdapter1(Context context) {
+    public BaseListAdapter(Context context) {
         mContext = context;
     }
 
