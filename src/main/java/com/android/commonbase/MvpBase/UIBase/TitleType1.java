@@ -18,7 +18,7 @@ public class TitleType1 {
     private final TextView titleView;
     private final ImageView leftView;
     public final View rightView;
-    public final View rightButton1;
+    public final View rightImage;
     private final View rightLayout;
 
     public TitleType1(View root) {
@@ -26,7 +26,7 @@ public class TitleType1 {
         titleView = root.findViewById(android.R.id.title);
         leftView = root.findViewById(android.R.id.home);
         rightView = root.findViewById(R.id.tv_title_right);
-        rightButton1 = root.findViewById(R.id.iv_title_right);
+        rightImage = root.findViewById(R.id.iv_title_right);
         rightLayout = root.findViewById(R.id.ll_title_right);
     }
 
@@ -89,14 +89,14 @@ public class TitleType1 {
     }
 
     public void setRightDrawable(Drawable drawable) {
-        if (rightButton1 instanceof ImageView) {
-            ((ImageView) rightButton1).setImageDrawable(drawable);
+        if (rightImage instanceof ImageView) {
+            ((ImageView) rightImage).setImageDrawable(drawable);
         }
     }
 
     public void setRightImageVisibility(int visibility) {
-        if (rightButton1 != null) {
-            rightButton1.setVisibility(visibility);
+        if (rightImage != null) {
+            rightImage.setVisibility(visibility);
         }
     }
 

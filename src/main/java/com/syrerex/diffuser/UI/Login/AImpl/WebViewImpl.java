@@ -38,7 +38,7 @@ public class WebViewImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> {
 
     @Override
     public void initView() {
-        mTitleType1.rightButton1.setVisibility(View.GONE);
+        mTitleType1.rightImage.setVisibility(View.GONE);
         mWebView = (WebView) findViewById(R.id.webview);
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setDefaultFontSize(16);
