@@ -29,7 +29,7 @@ public class UmengAuthHelper {
      * Drops any stored authorization of the platform, then authorizes again and fetches the user
      * (keys uid, accessToken, name, profile_image_url, gender). Error or cancel → onFailed.
      */
-    public static void deleteOauth2(final Activity activity, final SHARE_MEDIA media, final ResultCallback<Map<String, String>> callback) {
+    public static void reauthorize(final Activity activity, final SHARE_MEDIA media, final ResultCallback<Map<String, String>> callback) {
         final UMShareAPI api = UMShareAPI.get(activity);
         final UMAuthListener infoListener = new UMAuthListener() {
             @Override

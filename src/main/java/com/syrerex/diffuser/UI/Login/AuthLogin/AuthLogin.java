@@ -41,7 +41,7 @@ public class AuthLogin
 
     private void authLogin(final SHARE_MEDIA authType, final ResultCallback<AuthUser> callback)
     {
-        UmengAuthHelper.deleteOauth2(mActivity, authType, new ResultCallback<Map<String, String>>()
+        UmengAuthHelper.reauthorize(mActivity, authType, new ResultCallback<Map<String, String>>()
         {
             @Override
             public void onSuccess(Map<String, String>  result)
