@@ -18,11 +18,11 @@ public class WifiUtil {
      * location must be on.
      */
     public static boolean canReadWifiInfo(Context context) {
-        if (Build.VERSION.SDK_INT < 27) return true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) return true;
         boolean granted = context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || (Build.VERSION.SDK_INT < 29
+                || (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
                 && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED);
-        if (!granted || Build.VERSION.SDK_INT < 28) return granted;
+        if (!granted || Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return granted;
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         return lm != null && lm.isLocationEnabled();
     }

@@ -12,7 +12,7 @@ public abstract class ListenerDialog extends BaseDialog {
     /**
      * Each dialog keeps its own code.
      */
-    protected int requestCode = 1001;
+    protected int requestCode = CustomToast.TYPE_SUCCESS;
 
     public ListenerDialog(@NonNull Context context, int style) {
         super(context, style);

@@ -2,6 +2,7 @@ package com.android.commonbase.Utils.download.task;
 
 import android.os.AsyncTask;
 
+import com.android.commonbase.CommonConstants;
 import com.android.commonbase.Utils.log.Logger;
 
 import java.io.File;
@@ -36,7 +37,7 @@ public class SingleDownloadTask extends AsyncTask<String, Void, Void> {
         try {
             long offset = Math.min(startOffset, temp.length());
             conn = (HttpURLConnection) new URL(params[0]).openConnection();
-            conn.setConnectTimeout(20000);
+            conn.setConnectTimeout(CommonConstants.TIMEOUT_MS);
             conn.setReadTimeout(30000);
             if (offset > 0) conn.setRequestProperty("Range", "bytes=" + offset + "-");
             int code = conn.getResponseCode();
