@@ -12,6 +12,7 @@ import com.android.commonbase.Utils.log.LogLevel;
 import com.android.commonbase.Utils.log.Logger;
 import com.android.commonbase.Utils.tools.NetworkUtil;
 import com.android.commonbase.Utils.rxbus.RxBus;
+import com.android.commonbase.Utils.rxbus.RxBusConstants;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -144,7 +145,7 @@ public abstract class ApiObserver<T> implements Observer<T> {
     private void postServerError(String code, String msg) {
         // Event text is code@@msg@@flag, e.g. "-102@@timeout@@true".
         String eventMsg = code + "@@" + msg + "@@" + shouldNotifyBus();
-        RxBus.getDefault().postEvent("rxbus_server_code", eventMsg);
+        RxBus.getDefault().postEvent(RxBusConstants.SERVER_CODE_EVENT, eventMsg);
     }
 
     private void postCodeOnUi(final String code) {
@@ -153,7 +154,7 @@ public abstract class ApiObserver<T> implements Observer<T> {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        RxBus.getDefault().postEvent("rxbus_server_code", code);
+                        RxBus.getDefault().postEvent(RxBusConstants.SERVER_CODE_EVENT, code);
                     }
                 });
             }

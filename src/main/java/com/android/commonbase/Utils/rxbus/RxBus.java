@@ -16,7 +16,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * to all of them.
  */
 public class RxBus {
-    private static final String TAG = "b";
     private static RxBus instance;
 
     public static synchronized RxBus getDefault() {
@@ -81,7 +80,7 @@ public class RxBus {
     public void postServerCode(String code, String msg) {
         // Same code@@msg@@flag format that ApiObserver posts, with the flag always false.
         String eventMsg = code + "@@" + msg + "@@" + false;
-        postEvent("rxbus_server_code", eventMsg);
+        postEvent(RxBusConstants.SERVER_CODE_EVENT, eventMsg);
     }
 
 

@@ -2,7 +2,7 @@ package com.android.commonbase.Utils.rxbus;
 
 public class RxBusConstants {
     /**
-     * Must match the literal tag used by ApiObserver and RxBus.postServerCode.
+     * Tag of the server-code events that ApiObserver and RxBus.postServerCode post.
      */
     public static final String SERVER_CODE_EVENT = "rxbus_server_code";
 }
