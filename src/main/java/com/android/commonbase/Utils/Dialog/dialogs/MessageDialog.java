@@ -135,9 +135,9 @@ public class MessageDialog extends StyledDialog {
         // 设置文字颜色
         titleView.setTextColor(titleColor);
         messageView.setTextColor(messageColor);
-        finishButton.setTextColor(colorPrimary);
-        leftButton.setTextColor(colorSecondary);
-        rightButton.setTextColor(colorAccent);
+        finishButton.setTextColor(colorFinish);
+        leftButton.setTextColor(colorLeft);
+        rightButton.setTextColor(colorRight);
 
         // 设置文字大小
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);

@@ -31,13 +31,13 @@ public abstract class StyledDialog extends BaseDialog {
     protected DialogClickListener rightListener;  // 右按钮点击监听器
 
     // 按钮文字颜色
-    protected int colorPrimary = getContext().getResources().getColor(R.color.color_00CA9D);  // 单按钮文字颜色
+    protected int colorFinish = getContext().getResources().getColor(R.color.color_00CA9D);  // 单按钮文字颜色
     /**
      * These initializers run after BaseDialog's constructor returns, so getContext() already holds
      * the context given to super(context, style).
      */
-    protected int colorSecondary = getContext().getResources().getColor(R.color.color_979A97);  // 左侧按钮文字颜色
-    protected int colorAccent = getContext().getResources().getColor(R.color.color_00CA9D);  // 右侧按钮文字颜色
+    protected int colorLeft = getContext().getResources().getColor(R.color.color_979A97);  // 左侧按钮文字颜色
+    protected int colorRight = getContext().getResources().getColor(R.color.color_00CA9D);  // 右侧按钮文字颜色
 
     // 文字大小，默认sp_16
     protected float sizeFinish = getContext().getResources().getDimension(R.dimen.sp_16);  // 单按钮文字大小
@@ -155,33 +155,33 @@ public abstract class StyledDialog extends BaseDialog {
     /**
      * 设置单个按钮文字颜色
      *
-     * @param colorPrimary 颜色值
+     * @param colorFinish 颜色值
      * @return 对话框实例，支持链式调用
      */
-    public StyledDialog setColorPrimary(int colorPrimary) {
-        this.colorPrimary = colorPrimary;
+    public StyledDialog setColorFinish(int colorFinish) {
+        this.colorFinish = colorFinish;
         return this;
     }
 
     /**
      * 设置左边按钮文字颜色
      *
-     * @param colorSecondary 颜色值
+     * @param colorLeft 颜色值
      * @return 对话框实例，支持链式调用
      */
-    public StyledDialog setColorSecondary(int colorSecondary) {
-        this.colorSecondary = colorSecondary;
+    public StyledDialog setColorLeft(int colorLeft) {
+        this.colorLeft = colorLeft;
         return instance;
     }
 
     /**
      * 设置右边按钮文字颜色
      *
-     * @param colorAccent 颜色值
+     * @param colorRight 颜色值
      * @return 对话框实例，支持链式调用
      */
-    public StyledDialog setColorAccent(int colorAccent) {
-        this.colorAccent = colorAccent;
+    public StyledDialog setColorRight(int colorRight) {
+        this.colorRight = colorRight;
         return instance;
     }
 
