@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.android.commonbase.Api.vava.Response.UpdateAppRespone;
 import com.android.commonbase.MvpBase.UIBase.ActivityStack;
+import com.android.commonbase.Utils.Dialog.dialogs.CustomToast;
 import com.android.commonbase.Utils.Dialog.dialogs.MessageDialog;
 import com.android.commonbase.Utils.Dialog.dialogs.StyledDialog;
 import com.android.commonbase.Utils.Other.BaseRecyclerAdapter.OnItemClickListener;
@@ -112,7 +113,7 @@ public class SettingImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> im
 
                    @Override
                    public void curIsNewVersion() {
-                       showToastSuccess(getString(R.string.ntf_no_update)).setRequestCode(1004).showDialog();
+                       showToastSuccess(getString(R.string.ntf_no_update)).setRequestCode(CustomToast.TYPE_NO_ICON).showDialog();
                    }
               });
 
