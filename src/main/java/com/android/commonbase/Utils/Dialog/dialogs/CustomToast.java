@@ -92,7 +92,7 @@ public class CustomToast {
         View layout = LayoutInflater.from(context).inflate(R.layout.success_dialog, null);
 
         // Toast图标，根据类型显示不同图标
-        ImageView img = (ImageView) layout.findViewById(R.id.toast_iv);
+        ImageView img = layout.findViewById(R.id.toast_iv);
         if (type == TYPE_SUCCESS) {
             img.setImageResource(R.drawable.tips_icon_done);
         } else if (type == TYPE_WARNING) {
@@ -103,7 +103,7 @@ public class CustomToast {
             img.setVisibility(View.GONE);
         }
         // Toast文本内容
-        TextView textView = (TextView) layout.findViewById(R.id.toast_tv);
+        TextView textView = layout.findViewById(R.id.toast_tv);
         // Null or empty text hides the text view.
         if (TextUtils.isEmpty(text)) {
             textView.setVisibility(View.GONE);

@@ -37,8 +37,8 @@ public class LoadingDialog extends FluentDialog {
      */
     @Override
     protected void bindViews() {
-        contentLayout = (LinearLayout) findViewById(R.id.ll_loadingdialog_content);
-        loadingText = (TextView) findViewById(R.id.loading_tv);
+        contentLayout = findViewById(R.id.ll_loadingdialog_content);
+        loadingText = findViewById(R.id.loading_tv);
     }
 
     /**

@@ -62,19 +62,19 @@ public class MessageDialog extends StyledDialog {
     protected void bindViews() {
 
         // 绑定各个UI组件
-        titleView = (TextView) findViewById(R.id.tv_dialog_title);
-        messageView = (TextView) findViewById(R.id.tv_dialog_message);
-        finishButton = (Button) findViewById(R.id.btn_dialog_finish);
+        titleView = findViewById(R.id.tv_dialog_title);
+        messageView = findViewById(R.id.tv_dialog_message);
+        finishButton = findViewById(R.id.btn_dialog_finish);
 
-        buttonContainer = (LinearLayout) findViewById(R.id.ll_dialog_bomcontent);
-        wrapLayout = (LinearLayout) findViewById(R.id.ll_dialog_tm);
-        rootLayout = (RelativeLayout) findViewById(R.id.rl_dialog_content);
-        oneButtonLayout = (LinearLayout) findViewById(R.id.ll_dialog_one);
-        twoButtonLayout = (LinearLayout) findViewById(R.id.ll_dialog_two);
-        leftButton = (Button) findViewById(R.id.btn_dialog_left);
-        rightButton = (Button)findViewById(R.id.btn_dialog_right);
+        buttonContainer = findViewById(R.id.ll_dialog_bomcontent);
+        wrapLayout = findViewById(R.id.ll_dialog_tm);
+        rootLayout = findViewById(R.id.rl_dialog_content);
+        oneButtonLayout = findViewById(R.id.ll_dialog_one);
+        twoButtonLayout = findViewById(R.id.ll_dialog_two);
+        leftButton = findViewById(R.id.btn_dialog_left);
+        rightButton = findViewById(R.id.btn_dialog_right);
 
-        contentLayout = (LinearLayout) findViewById(R.id.ll_dialog_content);
+        contentLayout = findViewById(R.id.ll_dialog_content);
     }
 
     /**

@@ -36,8 +36,8 @@ public class ToastBuilder extends ListenerDialog {
 
     @Override
     protected void bindViews() {
-        iconView = (ImageView) findViewById(R.id.toast_iv);
-        messageView = (TextView) findViewById(R.id.toast_tv);
+        iconView = findViewById(R.id.toast_iv);
+        messageView = findViewById(R.id.toast_tv);
     }
 
     @Override
