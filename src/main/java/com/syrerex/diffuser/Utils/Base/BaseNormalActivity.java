@@ -164,7 +164,7 @@ public abstract class BaseNormalActivity extends BasePermissionActivity {
      */
     public void setText(int textViewId, String text) {
         try {
-            TextView txt = (TextView) findViewById(textViewId);
+            TextView txt = findViewById(textViewId);
             txt.setText(text);
         } catch (Exception e) {
             e.printStackTrace();

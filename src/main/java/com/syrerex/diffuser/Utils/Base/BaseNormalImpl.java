@@ -178,7 +178,7 @@ public abstract class BaseNormalImpl<T extends FamilyPresenter> extends BaseImpl
 
     public void setText(int textViewId, String text) {
         try {
-            TextView txt = (TextView) findViewById(textViewId);
+            TextView txt = findViewById(textViewId);
             txt.setText(text);
         } catch (Exception e) {
             e.printStackTrace();
@@ -187,7 +187,7 @@ public abstract class BaseNormalImpl<T extends FamilyPresenter> extends BaseImpl
 
     public void setImage(int imageViewId, int image) {
         try {
-            ImageView imageView = (ImageView) findViewById(imageViewId);
+            ImageView imageView = findViewById(imageViewId);
             imageView.setImageResource(image);
         } catch (Exception e) {
             e.printStackTrace();

@@ -27,7 +27,7 @@ public class ToastUtil {
         Context mContext = AppApplication.getInstance().getApplicationContext();
         // Inflated with no parent, so the root's layout params from the XML are ignored.
         View toastRoot = LayoutInflater.from(mContext).inflate(R.layout.layout_toast, null);
-        TextView toastTxt = (TextView) toastRoot.findViewById(R.id.toast_txt);
+        TextView toastTxt = toastRoot.findViewById(R.id.toast_txt);
         //Message Content
         toastTxt.setText(string);
         Toast toast = new Toast(mContext);
@@ -47,7 +47,7 @@ public class ToastUtil {
         // The int is used as a string resource id. getText keeps any styling in the resource.
         Context mContext = AppApplication.getInstance().getApplicationContext();
         View toastRoot = LayoutInflater.from(mContext).inflate(R.layout.layout_toast, null);
-        TextView toastTxt = (TextView) toastRoot.findViewById(R.id.toast_txt);
+        TextView toastTxt = toastRoot.findViewById(R.id.toast_txt);
         //Message Content
         toastTxt.setText(mContext.getText(resId));
         Toast toast = new Toast(mContext);
@@ -69,7 +69,7 @@ public class ToastUtil {
         Context mContext = AppApplication.getInstance().getApplicationContext();
         View toastRoot = LayoutInflater.from(mContext).inflate(R.layout.layout_toast, null);
         View toastView = toastRoot.findViewById(R.id.toast_view);
-        TextView toastTxt = (TextView) toastRoot.findViewById(R.id.toast_txt);
+        TextView toastTxt = toastRoot.findViewById(R.id.toast_txt);
         // A default ColorDrawable is transparent, so it replaces the layout's own background.
         toastView.setBackground(new ColorDrawable());
         toastTxt.setText(string);
