@@ -52,9 +52,9 @@ public class ProtocolActivity extends BaseNormalActivity  implements View.OnClic
 
     @Override
     public void init() {
-        protocolTv = (TextView) findViewById(R.id.protocolTv);
-        notUseTv = (TextView) findViewById(R.id.notUseTv);
-        acceptTv = (TextView) findViewById(R.id.acceptTv);
+        protocolTv = findViewById(R.id.protocolTv);
+        notUseTv = findViewById(R.id.notUseTv);
+        acceptTv = findViewById(R.id.acceptTv);
         // Both agreement names must appear word for word inside this message in every locale. Each
         // span covers the first occurrence of its name, from indexOf to indexOf plus the name's
         // length.

@@ -55,7 +55,7 @@ public class DeviceAddConnectImpl<T extends FamilyPresenter> extends BaseNormalI
     public void initView() {
         mTitleType1.setTitle(getString(R.string.home_add_device));
 
-        progressView = (CircleProgressView) findViewById(R.id.progressView);
+        progressView = findViewById(R.id.progressView);
         progressView.setProgress(0);
     }
 

@@ -63,12 +63,12 @@ public class DeviceAddImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> 
             // including an empty one, falls to the default.
             switch (mProductId) {
                 case DeviceConstants.product_id_019:
-                    ImageLoader.load(mApplication.getApplicationContext(), R.mipmap.device_add_019, (ImageView)findViewById(R.id.img_guide));
+                    ImageLoader.load(mApplication.getApplicationContext(), R.mipmap.device_add_019, findViewById(R.id.img_guide));
                     leftResId = R.mipmap.icon_switch;
                     rightResId = R.mipmap.icon_lighting;
                     break;
                 default:
-                    ImageLoader.load(mApplication.getApplicationContext(), R.mipmap.device_add_007, (ImageView)findViewById(R.id.img_guide));
+                    ImageLoader.load(mApplication.getApplicationContext(), R.mipmap.device_add_007, findViewById(R.id.img_guide));
                     leftResId = R.mipmap.icon_scent;
                     rightResId = R.mipmap.icon_mist;
                     break;
@@ -78,7 +78,7 @@ public class DeviceAddImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> 
             ImageSpan rightImageSpan = new ImageSpan(getContext(), rightResId, ImageSpan.ALIGN_BASELINE);
             spannableString.setSpan(leftImageSpan, startIndex, startIndex + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             spannableString.setSpan(rightImageSpan, endIndex - 1, endIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            TextView textHint = (TextView) findViewById(R.id.text_hint);
+            TextView textHint = findViewById(R.id.text_hint);
             textHint.setText(spannableString);
         }catch (Exception e) {
             e.printStackTrace();

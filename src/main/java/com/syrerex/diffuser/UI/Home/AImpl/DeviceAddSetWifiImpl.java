@@ -60,12 +60,12 @@ public class DeviceAddSetWifiImpl<T extends FamilyPresenter> extends BaseNormalI
     public void initView() {
         mTitleType1.setTitle(getString(R.string.home_add_device));
 
-        wifiNameEt = (EditText) findViewById(R.id.wifiNameEt);
+        wifiNameEt = findViewById(R.id.wifiNameEt);
         imLoginNumberDel = findViewById(R.id.imLoginNumberDel);
-        wifiPasswordEt = (EditText) findViewById(R.id.wifiPasswordEt);
-        passwordEyeIv = (ImageView) findViewById(R.id.passwordEyeIv);
+        wifiPasswordEt = findViewById(R.id.wifiPasswordEt);
+        passwordEyeIv = findViewById(R.id.passwordEyeIv);
         passwordDelIv = findViewById(R.id.passwordDelIv);
-        comfirmBtn = (Button) findViewById(R.id.comfirmBtn);
+        comfirmBtn = findViewById(R.id.comfirmBtn);
 
         initWifiInfo();
         initPasswordView();
@@ -75,7 +75,7 @@ public class DeviceAddSetWifiImpl<T extends FamilyPresenter> extends BaseNormalI
      * Builds "hint  link". The link part is tappable and opens the Wi-Fi help screen.
      */
     private void initWifiInfo() {
-        TextView textView = (TextView) this.findViewById(R.id.text_hint);
+        TextView textView = this.findViewById(R.id.text_hint);
         SpannableStringBuilder spanText = new SpannableStringBuilder();
         String firstHint = getContext().getString(R.string.set_wifi_hint);
         String resolutionMethod = getContext().getString(R.string.wifi_resolution_method);

@@ -122,10 +122,10 @@ public class DeviceDetail019Impl<T extends FamilyPresenter> extends BaseNormalIm
      * preference flag in initView keeps it to the first visit.
      */
     private void initGuideView() {
-        ViewStub viewStub = (ViewStub) findViewById(R.id.stub_detail_guide);
+        ViewStub viewStub = findViewById(R.id.stub_detail_guide);
         viewStub.inflate();
-        UserGuideView userGuideView = (UserGuideView) findViewById(R.id.guide_view);
-        final TextView btn_skip = (TextView) findViewById(R.id.btn_skip);
+        UserGuideView userGuideView = findViewById(R.id.guide_view);
+        final TextView btn_skip = findViewById(R.id.btn_skip);
         btn_skip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -143,14 +143,14 @@ public class DeviceDetail019Impl<T extends FamilyPresenter> extends BaseNormalIm
         // then time. Rect compares by coordinates, so two icons with the same visible bounds would
         // collapse into one step.
         LinkedHashMap<Rect, View> map = new LinkedHashMap<>();
-        ImageView iv_title_right = (ImageView) findViewById(R.id.iv_title_right);
-        ImageButton iconTabMist = (ImageButton) findViewById(R.id.iconTabMist);
-        ImageButton iconTabLight = (ImageButton) findViewById(R.id.iconTabLight);
-        ImageButton iconTabTime = (ImageButton) findViewById(R.id.iconTabTime);
+        ImageView iv_title_right = findViewById(R.id.iv_title_right);
+        ImageButton iconTabMist = findViewById(R.id.iconTabMist);
+        ImageButton iconTabLight = findViewById(R.id.iconTabLight);
+        ImageButton iconTabTime = findViewById(R.id.iconTabTime);
 
 
         FrameLayout layout0 = (FrameLayout) LayoutInflater.from(mApplication.getApplicationContext()).inflate(R.layout.layout_guide_home_0, null);
-        TextView txt_guide_0 = (TextView) layout0.findViewById(R.id.txt_guide);
+        TextView txt_guide_0 = layout0.findViewById(R.id.txt_guide);
         TextSpanUtil.setHighlightText(getContext(), txt_guide_0,
                 getString(R.string.hint_click_device_info),
                 20,
@@ -165,36 +165,36 @@ public class DeviceDetail019Impl<T extends FamilyPresenter> extends BaseNormalIm
 
 
         LinearLayout layout_detail_0 = (LinearLayout) LayoutInflater.from(mApplication.getApplicationContext()).inflate(R.layout.layout_guide_device_detail_0, null);
-        TextView txt_guide_1 = (TextView) layout_detail_0.findViewById(R.id.txt_guide);
+        TextView txt_guide_1 = layout_detail_0.findViewById(R.id.txt_guide);
         TextSpanUtil.setHighlightText(getContext(), txt_guide_1,
                 getString(R.string.hint_click_switch_mist),
                 20,
                 getString(R.string.hint_click_switch_mist_highlight_1),
                 getString(R.string.hint_click_switch_mist_highlight_2));
-        FrameLayout layout = (FrameLayout) layout_detail_0.findViewById(R.id.view_guide);
+        FrameLayout layout = layout_detail_0.findViewById(R.id.view_guide);
 
         LayoutInflater inflater = LayoutInflater.from(mApplication.getApplicationContext());
         View mistGuideItem = inflater.inflate(R.layout.layout_guide_device_detail_item_mist, null);
         layout.addView(mistGuideItem);
 
         LinearLayout layout_detail_1 = (LinearLayout) LayoutInflater.from(mApplication.getApplicationContext()).inflate(R.layout.layout_guide_device_detail_0, null);
-        TextView txt_guide_2 = (TextView) layout_detail_1.findViewById(R.id.txt_guide);
+        TextView txt_guide_2 = layout_detail_1.findViewById(R.id.txt_guide);
         TextSpanUtil.setHighlightText(getContext(), txt_guide_2,
                 getString(R.string.hint_click_switch_light_019),
                 20,
                 getString(R.string.hint_click_switch_light_highlight));
-        FrameLayout layout2 = (FrameLayout) layout_detail_1.findViewById(R.id.view_guide);
+        FrameLayout layout2 = layout_detail_1.findViewById(R.id.view_guide);
         View lightGuideItem = inflater.inflate(R.layout.layout_guide_device_detail_item_light_019, null);
         layout2.addView(lightGuideItem);
 
 
         RelativeLayout layout_detail_2 = (RelativeLayout) LayoutInflater.from(mApplication.getApplicationContext()).inflate(R.layout.layout_guide_device_detail_1, null);
-        TextView txt_guide_3 = (TextView) layout_detail_2.findViewById(R.id.txt_guide);
+        TextView txt_guide_3 = layout_detail_2.findViewById(R.id.txt_guide);
         TextSpanUtil.setHighlightText(getContext(), txt_guide_3,
                 getString(R.string.hint_click_switch_time),
                 20,
                 getString(R.string.hint_click_switch_time_highlight));
-        FrameLayout layout3 = (FrameLayout) layout_detail_2.findViewById(R.id.view_guide);
+        FrameLayout layout3 = layout_detail_2.findViewById(R.id.view_guide);
         View timeGuideItem = inflater.inflate(R.layout.layout_guide_device_detail_item_time_019, null);
         layout3.addView(timeGuideItem);
 

@@ -131,10 +131,10 @@ public class DeviceDetailImpl<T extends FamilyPresenter> extends BaseNormalImpl<
     private void initGuideView() {
         // Builds the first-run overlay. It steps through five highlights in order: the settings
         // button, then the mist, light, time and scent tabs.
-        final ViewStub viewStub = (ViewStub) findViewById(R.id.stub_detail_guide);
+        final ViewStub viewStub = findViewById(R.id.stub_detail_guide);
         viewStub.inflate();
-        final UserGuideView userGuideView = (UserGuideView) findViewById(R.id.guide_view);
-        final TextView btn_skip = (TextView) findViewById(R.id.btn_skip);
+        final UserGuideView userGuideView = findViewById(R.id.guide_view);
+        final TextView btn_skip = findViewById(R.id.btn_skip);
         btn_skip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -164,46 +164,46 @@ public class DeviceDetailImpl<T extends FamilyPresenter> extends BaseNormalImpl<
         LinkedHashMap<Rect, View> highlightList = new LinkedHashMap<>();
 
 
-        ImageView iv_title_right = (ImageView) findViewById(R.id.iv_title_right);
-        ImageButton btnTabMist = (ImageButton) findViewById(R.id.iconTabMist);
-        ImageButton btnTabLight = (ImageButton) findViewById(R.id.iconTabLight);
-        ImageButton btnTabTime = (ImageButton) findViewById(R.id.iconTabTime);
-        ImageButton btnTabScent = (ImageButton) findViewById(R.id.iconTabScent);
+        ImageView iv_title_right = findViewById(R.id.iv_title_right);
+        ImageButton btnTabMist = findViewById(R.id.iconTabMist);
+        ImageButton btnTabLight = findViewById(R.id.iconTabLight);
+        ImageButton btnTabTime = findViewById(R.id.iconTabTime);
+        ImageButton btnTabScent = findViewById(R.id.iconTabScent);
 
 
         //顶部设置按钮
         final FrameLayout view_guide_0 = (FrameLayout) LayoutInflater.from(mApplication.getApplicationContext()).inflate(R.layout.layout_guide_home_0, null);
-        TextView txt_guide = (TextView) view_guide_0.findViewById(R.id.txt_guide);
+        TextView txt_guide = view_guide_0.findViewById(R.id.txt_guide);
         TextSpanUtil.setHighlightText(getContext(), txt_guide, getString(R.string.hint_click_device_info), 20, getString(R.string.hint_click_device_info_highlight));
 
         final LinearLayout view_guide_1 = (LinearLayout) LayoutInflater.from(mApplication.getApplicationContext()).inflate(R.layout.layout_guide_device_detail_0, null);
-        TextView txt_guide_1 = (TextView) view_guide_1.findViewById(R.id.txt_guide);
+        TextView txt_guide_1 = view_guide_1.findViewById(R.id.txt_guide);
         TextSpanUtil.setHighlightText(getContext(), txt_guide_1, getString(R.string.hint_click_switch_mist), 20,
                 getString(R.string.hint_click_switch_mist_highlight_1),
                 getString(R.string.hint_click_switch_mist_highlight_2));
-        FrameLayout view_content_1 = (FrameLayout) view_guide_1.findViewById(R.id.view_guide);
+        FrameLayout view_content_1 = view_guide_1.findViewById(R.id.view_guide);
         view_content_1.addView(LayoutInflater.from(mApplication.getApplicationContext()).inflate(R.layout.layout_guide_device_detail_item_mist, null));
 
         final LinearLayout view_guide_2 = (LinearLayout) LayoutInflater.from(mApplication.getApplicationContext()).inflate(R.layout.layout_guide_device_detail_0, null);
-        TextView txt_guide_2 = (TextView) view_guide_2.findViewById(R.id.txt_guide);
+        TextView txt_guide_2 = view_guide_2.findViewById(R.id.txt_guide);
         TextSpanUtil.setHighlightText(getContext(), txt_guide_2, getString(R.string.hint_click_switch_light), 20,
                 getString(R.string.hint_click_switch_light_highlight));
-        FrameLayout view_content_2 = (FrameLayout) view_guide_2.findViewById(R.id.view_guide);
+        FrameLayout view_content_2 = view_guide_2.findViewById(R.id.view_guide);
         view_content_2.addView(LayoutInflater.from(mApplication.getApplicationContext()).inflate(R.layout.layout_guide_device_detail_item_light, null));
 
         final LinearLayout view_guide_3 = (LinearLayout) LayoutInflater.from(mApplication.getApplicationContext()).inflate(R.layout.layout_guide_device_detail_0, null);
-        TextView txt_guide_3 = (TextView) view_guide_3.findViewById(R.id.txt_guide);
+        TextView txt_guide_3 = view_guide_3.findViewById(R.id.txt_guide);
         TextSpanUtil.setHighlightText(getContext(), txt_guide_3, getString(R.string.hint_click_switch_time), 20,
                 getString(R.string.hint_click_switch_time_highlight));
-        FrameLayout view_content_3 = (FrameLayout) view_guide_3.findViewById(R.id.view_guide);
+        FrameLayout view_content_3 = view_guide_3.findViewById(R.id.view_guide);
         view_content_3.addView(LayoutInflater.from(mApplication.getApplicationContext()).inflate(R.layout.layout_guide_device_detail_item_time, null));
 
         final RelativeLayout view_guide_4 = (RelativeLayout) LayoutInflater.from(mApplication.getApplicationContext()).inflate(R.layout.layout_guide_device_detail_1, null);
-        TextView txt_guide_4 = (TextView) view_guide_4.findViewById(R.id.txt_guide);
+        TextView txt_guide_4 = view_guide_4.findViewById(R.id.txt_guide);
         TextSpanUtil.setHighlightText(getContext(), txt_guide_4, getString(R.string.hint_click_switch_scent), 20,
                 getString(R.string.hint_click_switch_scent_highlight_1),
                 getString(R.string.hint_click_switch_scent_highlight_2));
-        FrameLayout view_content_4 = (FrameLayout) view_guide_4.findViewById(R.id.view_guide);
+        FrameLayout view_content_4 = view_guide_4.findViewById(R.id.view_guide);
         view_content_4.addView(LayoutInflater.from(mApplication.getApplicationContext()).inflate(R.layout.layout_guide_device_detail_item_scent, null));
 
 

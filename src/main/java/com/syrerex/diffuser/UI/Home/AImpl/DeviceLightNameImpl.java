@@ -47,11 +47,11 @@ public class DeviceLightNameImpl<T extends FamilyPresenter> extends BaseNormalIm
         mTitleType1.setTitle(getContext().getResources().getString(R.string.device_light_name));
         mTitleType1.setRightImageVisibility(View.GONE);
         mTitleType1.setRightText(getString(R.string.common_save));
-        et_nickname = (EditText) $(R.id.et_nickname);
+        et_nickname = $(R.id.et_nickname);
         et_nickname.setHint(R.string.device_light_name);
 
-        tv_nickname_num = (TextView) $(R.id.tv_nickname_num);
-        ll_nickname_clear = (LinearLayout) $(R.id.ll_nickname_clear);
+        tv_nickname_num = $(R.id.tv_nickname_num);
+        ll_nickname_clear = $(R.id.ll_nickname_clear);
         EditTextHelper stringChangeHelper = new EditTextHelper(et_nickname, ll_nickname_clear);
         stringChangeHelper.setOnTextChangedListener(new EditTextHelper.OnTextChangedListener() {
             @Override

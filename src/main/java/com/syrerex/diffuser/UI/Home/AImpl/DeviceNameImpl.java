@@ -42,10 +42,10 @@ public class DeviceNameImpl<T extends FamilyPresenter> extends BaseNormalImpl<T>
         mTitleType1.setTitle(getContext().getResources().getString(R.string.device_name));
         mTitleType1.setRightImageVisibility(View.GONE);
         mTitleType1.setRightText(getString(R.string.common_save));
-        et_nickname = (EditText) $(R.id.et_nickname);
+        et_nickname = $(R.id.et_nickname);
         et_nickname.setHint(R.string.device_name_input);
-        tv_nickname_num = (TextView) $(R.id.tv_nickname_num);
-        ll_nickname_clear = (LinearLayout) $(R.id.ll_nickname_clear);
+        tv_nickname_num = $(R.id.tv_nickname_num);
+        ll_nickname_clear = $(R.id.ll_nickname_clear);
 
         new EditTextHelper(et_nickname, ll_nickname_clear).setOnTextChangedListener(new EditTextHelper.OnTextChangedListener() {
             @Override

@@ -51,10 +51,10 @@ public class DeviceSetImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> 
     public void initView() {
         mTitleType1.setTitle(getString(R.string.device_management));
 
-        deviceNameTv = (TextView) findViewById(R.id.deviceNameTv);
-        deviceRoomTv = (TextView) findViewById(R.id.deviceRoomTv);
-        lightNameTv = (TextView) findViewById(R.id.lightNameTv);
-        updateVersionTv = (TextView) findViewById(R.id.updateVersionTv);
+        deviceNameTv = findViewById(R.id.deviceNameTv);
+        deviceRoomTv = findViewById(R.id.deviceRoomTv);
+        lightNameTv = findViewById(R.id.lightNameTv);
+        updateVersionTv = findViewById(R.id.updateVersionTv);
         updatePoint = findViewById(R.id.updatePoint);
         deviceNameTv.setText(device.deviceName);
         // An empty room name leaves the layout's default text in place.

@@ -45,12 +45,12 @@ public class DeviceUpdateDialogImpl<T extends FamilyPresenter> extends BaseNorma
     public void initView() {
         mTitleType1.setTitle(getString(R.string.device_update));
 
-        contentTv = (TextView) findViewById(R.id.contentTv);
-        progressTv = (TextView) findViewById(R.id.progressTv);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        progressBarFailed = (ProgressBar) findViewById(R.id.progressBarFailed);
-        cancelTv = (TextView) findViewById(R.id.cancelTv);
-        retryTv = (TextView) findViewById(R.id.retryTv);
+        contentTv = findViewById(R.id.contentTv);
+        progressTv = findViewById(R.id.progressTv);
+        progressBar = findViewById(R.id.progressBar);
+        progressBarFailed = findViewById(R.id.progressBarFailed);
+        cancelTv = findViewById(R.id.cancelTv);
+        retryTv = findViewById(R.id.retryTv);
         midline = findViewById(R.id.midline);
 
         retryTv.setVisibility(View.GONE);

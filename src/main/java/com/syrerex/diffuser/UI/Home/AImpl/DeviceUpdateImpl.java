@@ -37,9 +37,9 @@ public class DeviceUpdateImpl<T extends FamilyPresenter> extends BaseNormalImpl<
     public void initView() {
         mTitleType1.setTitle(getString(R.string.device_update));
 
-        newVersionTv = (TextView) findViewById(R.id.newVersionTv);
-        curVersionTv = (TextView) findViewById(R.id.curVersionTv);
-        updateNowBtn = (Button) findViewById(R.id.updateNowBtn);
+        newVersionTv = findViewById(R.id.newVersionTv);
+        curVersionTv = findViewById(R.id.curVersionTv);
+        updateNowBtn = findViewById(R.id.updateNowBtn);
     }
 
     @Override

@@ -56,10 +56,10 @@ public class ChooseCountryImpl<T extends FamilyPresenter> extends BaseNormalImpl
     @Override
     public void initView() {
         mTitleType1.setTitle(getString(R.string.login_region));
-        searchEt = (EditText) findViewById(R.id.searchEt);
-        zimuBar = (ZimuBar) findViewById(R.id.zimuBar);
-        zimuTv = (TextView) findViewById(R.id.zimuTv);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        searchEt = findViewById(R.id.searchEt);
+        zimuBar = findViewById(R.id.zimuBar);
+        zimuTv = findViewById(R.id.zimuTv);
+        recyclerView = findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

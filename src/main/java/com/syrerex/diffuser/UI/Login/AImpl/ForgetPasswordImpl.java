@@ -31,7 +31,7 @@ public class ForgetPasswordImpl<T extends FamilyPresenter> extends BaseNormalImp
         mTitleType1.setBackgroundColor(Color.WHITE);
         mTitleType1.setLeftIcon(getContext().getResources().getDrawable(R.mipmap.nav_btn_back_nor));
         findViewById(R.id.titleLine).setVisibility(View.GONE);
-        countryCodeTv = (TextView) findViewById(R.id.countryCodeTv);
+        countryCodeTv = findViewById(R.id.countryCodeTv);
     }
 
     @Override

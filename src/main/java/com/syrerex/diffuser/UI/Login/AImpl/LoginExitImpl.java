@@ -24,10 +24,10 @@ public class LoginExitImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> 
 
     @Override
     public void initView() {
-        contentTv = (TextView) findViewById(R.id.contentTv);
-        cancelTv = (TextView) findViewById(R.id.cancelTv);
-        okTv = (TextView) findViewById(R.id.okTv);
-        lineView = (View) findViewById(R.id.lineView);
+        contentTv = findViewById(R.id.contentTv);
+        cancelTv = findViewById(R.id.cancelTv);
+        okTv = findViewById(R.id.okTv);
+        lineView = findViewById(R.id.lineView);
         // The cancel button and its divider are hidden, leaving a single OK button.
         cancelTv.setVisibility(View.GONE);
         lineView.setVisibility(View.GONE);

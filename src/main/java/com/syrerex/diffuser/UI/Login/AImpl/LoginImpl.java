@@ -35,7 +35,7 @@ public class LoginImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> {
 
     @Override
     public void initView() {
-        countryCodeTv = (TextView) findViewById(R.id.countryCodeTv);
+        countryCodeTv = findViewById(R.id.countryCodeTv);
     }
 
     @Override

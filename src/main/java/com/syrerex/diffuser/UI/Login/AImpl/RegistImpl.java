@@ -39,10 +39,10 @@ public class RegistImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> {
 
         findViewById(R.id.titleLine).setVisibility(View.GONE);
 
-        tvValidate = (TextView) findViewById(R.id.tvValidate);
-        countryCodeTv = (TextView) findViewById(R.id.countryCodeTv);
-        tvservice=(TextView) findViewById(R.id.serviceTv);
-        tvprivate=(TextView) findViewById(R.id.privateTv);
+        tvValidate = findViewById(R.id.tvValidate);
+        countryCodeTv = findViewById(R.id.countryCodeTv);
+        tvservice=findViewById(R.id.serviceTv);
+        tvprivate=findViewById(R.id.privateTv);
     }
 
     @Override

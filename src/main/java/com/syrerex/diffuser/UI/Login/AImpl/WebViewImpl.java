@@ -39,7 +39,7 @@ public class WebViewImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> {
     @Override
     public void initView() {
         mTitleType1.rightImage.setVisibility(View.GONE);
-        mWebView = (WebView) findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setDefaultFontSize(16);
         webSettings.setJavaScriptEnabled(true);

@@ -92,9 +92,9 @@ public class ChooseCountryAdapter extends BaseListAdapter<ChooseCountryAdapter.V
 
         public ViewHolder(final View itemView) {
             super(itemView);
-            zimuTv = (TextView) itemView.findViewById(R.id.zimuTv);
-            nameTv = (TextView) itemView.findViewById(R.id.nameTv);
-            countryCodeTv = (TextView) itemView.findViewById(R.id.countryCodeTv);
+            zimuTv = itemView.findViewById(R.id.zimuTv);
+            nameTv = itemView.findViewById(R.id.nameTv);
+            countryCodeTv = itemView.findViewById(R.id.countryCodeTv);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

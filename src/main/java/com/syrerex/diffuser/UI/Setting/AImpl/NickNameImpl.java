@@ -43,9 +43,9 @@ public class NickNameImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> {
         mTitleType1.setTitle(getContext().getResources().getString(R.string.uc_nickname));
         mTitleType1.setRightVisibility(View.GONE);
         mTitleType1.setRightText(getString(R.string.common_save));
-        et_nickname = (EditText) $(R.id.et_nickname);
-        tv_nickname_num = (TextView) $(R.id.tv_nickname_num);
-        ll_nickname_clear = (LinearLayout) $(R.id.ll_nickname_clear);
+        et_nickname = $(R.id.et_nickname);
+        tv_nickname_num = $(R.id.tv_nickname_num);
+        ll_nickname_clear = $(R.id.ll_nickname_clear);
 
         // This listener is re-run on every text change. Blank text removes the save listener and
         // dims the button to 0.3; non-empty text installs a fresh listener.

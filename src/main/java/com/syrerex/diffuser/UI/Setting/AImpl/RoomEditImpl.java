@@ -55,9 +55,9 @@ public class RoomEditImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> {
         //隐藏标题右侧
         mTitleType1.setRightVisibility(View.GONE);
         mTitleType1.setRightText(getString(R.string.common_save));
-        et_nickname = (EditText) $(R.id.et_nickname);
-        tv_nickname_num = (TextView) $(R.id.tv_nickname_num);
-        ll_nickname_clear = (LinearLayout) $(R.id.ll_nickname_clear);
+        et_nickname = $(R.id.et_nickname);
+        tv_nickname_num = $(R.id.tv_nickname_num);
+        ll_nickname_clear = $(R.id.ll_nickname_clear);
 
         //设置输入框提示
         String hint = getString(R.string.device_room_name);

@@ -66,10 +66,10 @@ public class RoomListImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> i
             mTitleType1.setRightText(getString(R.string.common_finish));
         }
         //编辑 保存
-        saveTv = (TextView) findViewById(R.id.tv_title_right);
-        addTv = (TextView) findViewById(R.id.addTv);
+        saveTv = findViewById(R.id.tv_title_right);
+        addTv = findViewById(R.id.addTv);
         //房间列表
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         //创建默认的线性LayoutManager
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

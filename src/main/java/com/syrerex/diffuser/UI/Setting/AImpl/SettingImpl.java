@@ -48,7 +48,7 @@ public class SettingImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> im
     @Override
     public void initView() {
         mTitleType1.setTitle(getString(R.string.common_set));
-        versionIv = (ImageView) findViewById(R.id.versionIv);
+        versionIv = findViewById(R.id.versionIv);
         // The new-version marker stays hidden until a check reports a newer version.
         versionIv.setVisibility(View.INVISIBLE);
     }

@@ -34,9 +34,9 @@ public abstract class BaseScentView extends BaseView implements View.OnClickList
 
     BaseScentView(Context context, BaseNormalImpl impl, View view) {
         super(context, impl, view);
-        ImageView animiScentIv = (ImageView) findViewById(R.id.animiScentIv);
-        lightBtn = (Button) findViewById(R.id.lightBtn);
-        strongBtn = (Button) findViewById(R.id.strongBtn);
+        ImageView animiScentIv = findViewById(R.id.animiScentIv);
+        lightBtn = findViewById(R.id.lightBtn);
+        strongBtn = findViewById(R.id.strongBtn);
         lightBtn.setOnClickListener(this);
         strongBtn.setOnClickListener(this);
         // These tags are sent to the device as the concentration value and compared with the

@@ -36,13 +36,13 @@ public abstract class BaseTimeView extends BaseView implements BaseRecyclerAdapt
      * Field initializers run after BaseView's constructor has set rootView, so these lookups can
      * use findViewById.
      */
-    private TextView tipTv = (TextView) findViewById(R.id.tipTv);
-    private TimerView timerView = (TimerView) findViewById(R.id.timerView);
+    private TextView tipTv = findViewById(R.id.tipTv);
+    private TimerView timerView = findViewById(R.id.timerView);
 
 
     BaseTimeView(Context context, BaseNormalImpl impl, View view) {
         super(context, impl, view);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
         mAdapter = new TimeAdapter(context);
         mAdapter.setOnItemClickListener(this);

@@ -17,7 +17,7 @@ public class Mist019View extends BaseMistView {
     protected void init() {
         // This only swaps in the product image. It runs from the base constructor, before any
         // field of this class is set.
-        ImageView mistImage = (ImageView) findViewById(R.id.img_mist);
+        ImageView mistImage = findViewById(R.id.img_mist);
         mistImage.setImageResource(R.mipmap.img_anjou_diffuser_pro);
     }
 }

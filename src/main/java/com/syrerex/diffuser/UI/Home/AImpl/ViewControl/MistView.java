@@ -17,7 +17,7 @@ public class MistView extends BaseMistView {
      * Takes a string resource id. The text is set before the hint is made visible.
      */
     public void showFaultTxt(int txtId) {
-        TextView txt = (TextView) findViewById(R.id.txt_fault_hint);
+        TextView txt = findViewById(R.id.txt_fault_hint);
         txt.setText(txtId);
         findViewById(R.id.txt_fault_hint).setVisibility(View.VISIBLE);
     }

@@ -17,7 +17,7 @@ public class Scent019View extends BaseScentView implements View.OnClickListener 
     public void init() {
         // This only swaps in the product image. It runs from the base constructor, before this
         // class's fields exist.
-        ImageView scentImg=(ImageView) findViewById(R.id.scentImageView);
+        ImageView scentImg=findViewById(R.id.scentImageView);
         scentImg.setImageResource(R.mipmap.img_anjou_diffuser_pro);
     }
 

@@ -47,18 +47,18 @@ public class ForgetPasswordView extends BaseView implements View.OnClickListener
     public ForgetPasswordView(Context context, BaseNormalImpl baseImpl, View rootView, LoginPresenter presenter) {
         super(context, baseImpl, rootView);
         this.presenter = presenter;
-        etRegisNumber = (EditText) findViewById(R.id.etRegisNumber);
-        userNameCheckIv = (ImageView) findViewById(R.id.userNameCheckIv);
-        userNameDelIv = (ImageView) findViewById(R.id.userNameDelIv);
-        etRegisValidate = (EditText) findViewById(R.id.etRegisValidate);
-        codeDelIv = (ImageView) findViewById(R.id.codeDelIv);
-        etRegisPassword = (EditText) findViewById(R.id.etRegisPassword);
+        etRegisNumber = findViewById(R.id.etRegisNumber);
+        userNameCheckIv = findViewById(R.id.userNameCheckIv);
+        userNameDelIv = findViewById(R.id.userNameDelIv);
+        etRegisValidate = findViewById(R.id.etRegisValidate);
+        codeDelIv = findViewById(R.id.codeDelIv);
+        etRegisPassword = findViewById(R.id.etRegisPassword);
         passwordDelv = findViewById(R.id.passwordDelIv);
-        passwordEyeIv = (ImageView) findViewById(R.id.passwordEyeIv);
+        passwordEyeIv = findViewById(R.id.passwordEyeIv);
         passwordEyeIv.setOnClickListener(this);
 
-        tvValidate = (Button) findViewById(R.id.tvValidate);
-        btnForget = (Button) findViewById(R.id.btnForget);
+        tvValidate = findViewById(R.id.tvValidate);
+        btnForget = findViewById(R.id.btnForget);
         btnForget.setOnClickListener(this);
         tvValidate.setOnClickListener(this);
 

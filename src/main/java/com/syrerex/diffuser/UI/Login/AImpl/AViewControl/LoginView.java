@@ -74,21 +74,21 @@ public class LoginView extends BaseView implements View.OnClickListener {
         // auth flows and is finished after a third-party login.
         this.activity= (Activity) context;
         this.presenter = presenter;
-        this.etLoginNumber = (EditText) findViewById(R.id.etLoginNumber);
+        this.etLoginNumber = findViewById(R.id.etLoginNumber);
         this.imLoginNumberDel = findViewById(R.id.imLoginNumberDel);
-        this.userNameCheckIv = (ImageView) findViewById(R.id.userNameCheckIv);
-        this.etLoginPassword = (EditText) findViewById(R.id.etLoginPassword);
+        this.userNameCheckIv = findViewById(R.id.userNameCheckIv);
+        this.etLoginPassword = findViewById(R.id.etLoginPassword);
         this.passwordDelv = findViewById(R.id.passwordDelv);
-        this.passwordEyeIv = (ImageView) findViewById(R.id.passwordEyeIv);
+        this.passwordEyeIv = findViewById(R.id.passwordEyeIv);
 
         passwordEyeIv.setOnClickListener(this);
-        this.btnLogin = (Button) findViewById(R.id.btnLogin);
+        this.btnLogin = findViewById(R.id.btnLogin);
         btnLogin.setOnClickListener(this);
-        this.weixinIv = (ImageView) findViewById(R.id.weixinIv);
+        this.weixinIv = findViewById(R.id.weixinIv);
         weixinIv.setOnClickListener(this);
-        this.qqIv = (ImageView) findViewById(R.id.qqIv);
+        this.qqIv = findViewById(R.id.qqIv);
         qqIv.setOnClickListener(this);
-        this.facebookIv = (ImageView) findViewById(R.id.facebookIv);
+        this.facebookIv = findViewById(R.id.facebookIv);
         facebookIv.setOnClickListener(this);
 
         // Created before init() so the WeChat button can use it as soon as listeners are live.

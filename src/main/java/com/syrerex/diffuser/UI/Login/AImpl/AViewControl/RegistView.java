@@ -61,20 +61,20 @@ public class RegistView extends BaseView implements View.OnClickListener {
         super(context, baseActivity, rootView);
         this.presenter = presenter;
 
-        this.etRegisNumber = (EditText) findViewById(R.id.etRegisNumber);
-        this.userNameCheckIv = (ImageView) findViewById(R.id.userNameCheckIv);
-        this.userNameDelIv = (ImageView) findViewById(R.id.userNameDelIv);
-        this.etRegisValidate = (EditText) findViewById(R.id.etRegisValidate);
-        this.codeDelIv = (ImageView) findViewById(R.id.codeDelIv);
+        this.etRegisNumber = findViewById(R.id.etRegisNumber);
+        this.userNameCheckIv = findViewById(R.id.userNameCheckIv);
+        this.userNameDelIv = findViewById(R.id.userNameDelIv);
+        this.etRegisValidate = findViewById(R.id.etRegisValidate);
+        this.codeDelIv = findViewById(R.id.codeDelIv);
 
-        this.etRegisPassword = (EditText) findViewById(R.id.etRegisPassword);
+        this.etRegisPassword = findViewById(R.id.etRegisPassword);
         this.passwordDelv = findViewById(R.id.passwordDel1Iv);
-        this.passwordEyeIv = (ImageView) findViewById(R.id.passwordEye1Iv);
+        this.passwordEyeIv = findViewById(R.id.passwordEye1Iv);
         passwordEyeIv.setOnClickListener(this);
 
-        this.tvValidate = (Button) findViewById(R.id.tvValidate);
-        this.btnRegister = (Button) findViewById(R.id.btnRegister);
-        this.checkServiceIv = (ImageView) findViewById(R.id.checkServiceIv);
+        this.tvValidate = findViewById(R.id.tvValidate);
+        this.btnRegister = findViewById(R.id.btnRegister);
+        this.checkServiceIv = findViewById(R.id.checkServiceIv);
         checkServiceIv.setOnClickListener(this);
         findViewById(R.id.btnRegister).setOnClickListener(this);
         findViewById(R.id.tvValidate).setOnClickListener(this);

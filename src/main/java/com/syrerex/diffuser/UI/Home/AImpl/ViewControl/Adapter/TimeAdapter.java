@@ -101,7 +101,7 @@ public class TimeAdapter extends BaseListAdapter<TimeAdapter.ViewHolder,TimeBean
 
         public ViewHolder(final View itemView) {
             super(itemView);
-            hourBtn = (Button) itemView.findViewById(R.id.hourBtn);
+            hourBtn = itemView.findViewById(R.id.hourBtn);
             // The listener is set once per holder, so the position is read at click time with
             // getLayoutPosition rather than captured at bind.
             hourBtn.setOnClickListener(new View.OnClickListener() {
