@@ -8,6 +8,8 @@ import android.view.View;
 import com.syrerex.diffuser.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Base for screens with a pull-to-refresh layout. Subclasses supply refresh() and loadMore(),
@@ -52,13 +54,13 @@ public abstract class RefreshPresenter<T extends FamilyPresenter> extends BaseNo
                 // setRefreshEnabled(false) would set.
                 refreshLayout.setEnableLoadMore(true);
                 refreshLayout.setEnableRefresh(false);
-                refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
+                refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                     @Override
                     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                         refresh();
                     }
                 });
-                refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
+                refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
                     @Override
                     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                         loadMore();

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import io.reactivex.functions.Function;
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.android.commonbase.Api.vava.Api.ApiCommon;
 import com.android.commonbase.Api.vava.Body.UpdateAppBodyData;
@@ -76,7 +78,7 @@ public class UpdateChecker {
         // The update check always forces an auth refresh, so it uses a new access token rather
         // than a saved one. The result then goes through ResponseFunction.
         return fetchAuthRefresh(true)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .subscribeOn(Schedulers.newThread())
                 .flatMap(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {
@@ -95,7 +97,7 @@ public class UpdateChecker {
                     }
                 })
                 .map(new ResponseFunction<>())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }
