@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.android.commonbase.Utils.Dialog.dialogs.MessageDialog;
 import com.android.commonbase.Utils.Dialog.dialogs.StyledDialog;
+import com.android.commonbase.Utils.Other.BaseRecyclerAdapter.OnItemClickListener;
 import com.android.commonbase.Utils.callback.SuccessCallback;
 import com.syrerex.diffuser.R;
 import com.syrerex.diffuser.UI.Home.AModel.Device;
@@ -31,7 +32,7 @@ import java.util.List;
  * Device management screen covering name, room, light name, firmware and delete. The values from
  * the passed device are shown at once, then refreshed from the network on every resume.
  */
-public class DeviceSetImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> implements com.android.commonbase.Utils.Other.BaseRecyclerAdapter.OnItemClickListener {
+public class DeviceSetImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> implements OnItemClickListener {
 
     private TextView deviceNameTv;
     private TextView deviceRoomTv;

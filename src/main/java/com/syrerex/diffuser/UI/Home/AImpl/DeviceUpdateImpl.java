@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.android.commonbase.Utils.Other.BaseRecyclerAdapter.OnItemClickListener;
 import com.android.commonbase.Utils.callback.SuccessCallback;
 import com.syrerex.diffuser.Global.AppApplication;
 import com.syrerex.diffuser.R;
@@ -19,7 +20,7 @@ import com.tuya.smart.android.device.bean.UpgradeInfoBean;
 /**
  * Shows the current and available firmware versions and opens the update dialog screen.
  */
-public class DeviceUpdateImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> implements com.android.commonbase.Utils.Other.BaseRecyclerAdapter.OnItemClickListener {
+public class DeviceUpdateImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> implements OnItemClickListener {
 
     private TextView newVersionTv;
     private TextView curVersionTv;

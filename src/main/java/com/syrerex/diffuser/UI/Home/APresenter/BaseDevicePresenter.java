@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.android.commonbase.Utils.Dialog.dialogs.CustomToast;
 import com.android.commonbase.Utils.callback.SuccessCallback;
 import com.android.commonbase.Utils.tools.JsonUtil;
+import com.google.gson.reflect.TypeToken;
 import com.syrerex.diffuser.R;
 import com.syrerex.diffuser.UI.Home.AModel.DeviceCommand;
 import com.syrerex.diffuser.UI.Home.AModel.DpModel;
@@ -190,7 +191,7 @@ public class BaseDevicePresenter<T extends BaseNormalImpl> extends FamilyPresent
             public void onSuccess(String result) {
 
                 List<DpModel> devs = (List<DpModel>) JsonUtil.fromJson(result,
-                        new com.google.gson.reflect.TypeToken<ArrayList<DpModel>>() {
+                        new TypeToken<ArrayList<DpModel>>() {
                         }.getType()
                 );
                 callback.onSuccess(devs);
