@@ -254,13 +254,13 @@ public abstract class BaseNormalActivity extends BasePermissionActivity {
 
     @Override
     public void showNoPermissionDialog(String noPermissionMsg) {
-        // Index 2 is the right button, which opens this app's system details settings page. Index
-        // 1 is the left button, which reports allHandled(0, 0) to the pending permissionCallback.
+        // The right button opens this app's system details settings page. The left button reports
+        // allHandled(0, 0) to the pending permissionCallback.
         showTwoBtnDialogDisable("", noPermissionMsg, getString(R.string.common_cancel), getString(R.string.common_authorize))
                 .setRightListener(new MessageDialog.ButtonClickListener() {
                     @Override
                     public void onClickListener(int index, StyledDialog baseDialog) {
-                        if (index == 2) {
+                        if (index == StyledDialog.BUTTON_RIGHT) {
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             Uri uri = Uri.fromParts("package", getApplicationContext().getPackageName(), null);
                             intent.setData(uri);
@@ -272,7 +272,7 @@ public abstract class BaseNormalActivity extends BasePermissionActivity {
                 .setLeftListener(new MessageDialog.ButtonClickListener() {
                     @Override
                     public void onClickListener(int index, StyledDialog baseDialog) {
-                        if (index == 1) {
+                        if (index == StyledDialog.BUTTON_LEFT) {
                             permissionCallback.allHandled(0, 0);
                         }
                     }

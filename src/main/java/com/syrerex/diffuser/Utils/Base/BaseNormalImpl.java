@@ -22,6 +22,7 @@ import com.android.commonbase.Utils.SnackBar.SnackBarType;
 import com.android.commonbase.Utils.SnackBar.TSnackbar;
 import com.android.commonbase.Utils.callback.SuccessCallback;
 import com.android.commonbase.Utils.rxbus.RxBus;
+import com.android.commonbase.Utils.rxbus.RxBusConstants;
 import com.android.commonbase.Utils.task.AsyncTaskRunner;
 import com.android.commonbase.Utils.task.TaskCallback;
 import com.android.commonbase.Utils.tools.AppInfoUtils;
@@ -84,7 +85,7 @@ public abstract class BaseNormalImpl<T extends FamilyPresenter> extends BaseImpl
         if (mServerCodeSub != null) {
             mServerCodeSub.dispose();
         }
-        mServerCodeSub = RxBus.getDefault().observe("rxbus_server_code", String.class).subscribe(new Consumer<Object>() {
+        mServerCodeSub = RxBus.getDefault().observe(RxBusConstants.SERVER_CODE_EVENT, String.class).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object message) throws Exception {
                 handleServerCode((String) message);

@@ -36,8 +36,8 @@ public class FamilyPresenter<T extends BaseUI> extends BasePresenter<T> {
     // Callers that come while a home lookup runs, served by its answer; null when none runs.
     private List<SuccessCallback<HomeBean>> waitingCallers;
 
-    public FamilyPresenter(T UIBase){
-        super(UIBase);
+    public FamilyPresenter(T ui){
+        super(ui);
         mApplication = AppApplication.getInstance();
     }
 

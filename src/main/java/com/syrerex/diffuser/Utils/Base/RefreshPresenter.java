@@ -18,8 +18,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 public abstract class RefreshPresenter<T extends FamilyPresenter> extends BaseNormalImpl<T>{
 
     protected SmartRefreshLayout refreshLayout;
-    public RefreshPresenter(Activity context, Context mcontext, boolean ischeckState) {
-        super(context, mcontext, ischeckState);
+    public RefreshPresenter(Activity ac, Context context, boolean isLoadLayout) {
+        super(ac, context, isLoadLayout);
     }
 
 

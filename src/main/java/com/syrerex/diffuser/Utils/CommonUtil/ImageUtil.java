@@ -87,7 +87,7 @@ public class ImageUtil {
             long mb = (kb * 1024);// 定义mb的计算常量
             BigDecimal kbBig,mbBig,tempBig;
             mbBig=new BigDecimal(mb);
-            kbBig= new BigDecimal(1024);
+            kbBig= new BigDecimal(kb);
             BigDecimal sizeBig=new BigDecimal(size);
             float mSize=sizeBig.divide(mbBig,2,BigDecimal.ROUND_UP).floatValue();
             if (mSize > 1.0f){

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.LocaleList;
 import android.util.Log;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Locale;
 
@@ -45,8 +46,8 @@ public class LanguageUtil {
 
                 // updatePersistentConfiguration is used here; the legacy path uses
                 // updateConfiguration instead.
-                Method updateConfiguration = mIActivityManagerClass.getDeclaredMethod("updatePersistentConfiguration", Configuration.class);
-                updateConfiguration.invoke(am, config);
+                Method updatePersistentConfiguration = mIActivityManagerClass.getDeclaredMethod("updatePersistentConfiguration", Configuration.class);
+                updatePersistentConfiguration.invoke(am, config);
             } catch (Exception e) {
                 Log.d("LanguageUtils", "changeSystemLanguage: " + e.getLocalizedMessage());
             }
@@ -81,7 +82,7 @@ public class LanguageUtil {
                 Configuration config = (Configuration) getConfiguration.invoke(am);
                 config.setLocale(locale);
                 Class clazz = Class.forName("android.content.res.Configuration");
-                java.lang.reflect.Field userSetLocale = clazz.getField("userSetLocale");
+                Field userSetLocale = clazz.getField("userSetLocale");
                 userSetLocale.set(config, true);
                 Method updateConfiguration = mIActivityManagerClass.getDeclaredMethod("updateConfiguration", Configuration.class);
                 updateConfiguration.invoke(am, config);
@@ -114,8 +115,8 @@ public class LanguageUtil {
                     config.setLocales(localeList);
                 }
 
-                Method updateConfiguration = mIActivityManagerClass.getDeclaredMethod("updatePersistentConfiguration", Configuration.class);
-                updateConfiguration.invoke(am, config);
+                Method updatePersistentConfiguration = mIActivityManagerClass.getDeclaredMethod("updatePersistentConfiguration", Configuration.class);
+                updatePersistentConfiguration.invoke(am, config);
 
             } catch (Exception e) {
                 Log.d("", "changeSystemLanguage: " + e.getLocalizedMessage());

@@ -22,8 +22,8 @@ public class NetworkListener {
      * starting value.
      */
     private static boolean isConnected;
-    public NetworkListener(Context applicationContext) {
-        this.context = applicationContext;
+    public NetworkListener(Context context) {
+        this.context = context;
         receiver = new NetBroadcastReceiver();
         isConnected = NetworkUtil.isConnected(context);
     }
