@@ -305,7 +305,7 @@ public class DeviceDetail019Impl<T extends FamilyPresenter> extends BaseNormalIm
                 .setLeftListener(new MessageDialog.ButtonClickListener() {
                     @Override
                     public void onClickListener(int id, StyledDialog dialog) {
-                        if (id==1){
+                        if (id==StyledDialog.BUTTON_LEFT){
                             DeviceUpdateDialogActivity.go(getActivity(),device);
                             finish();
                         }

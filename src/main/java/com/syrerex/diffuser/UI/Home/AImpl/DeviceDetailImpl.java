@@ -323,7 +323,7 @@ public class DeviceDetailImpl<T extends FamilyPresenter> extends BaseNormalImpl<
                     .setLeftListener(new MessageDialog.ButtonClickListener() {
                         @Override
                         public void onClickListener(int type, StyledDialog dialog) {
-                            if (type == 1) {
+                            if (type == StyledDialog.BUTTON_LEFT) {
                                 DeviceUpdateDialogActivity.go(getActivity(), device);
                                 finish();
                             }

@@ -93,7 +93,7 @@ public class DeviceSetImpl<T extends FamilyPresenter> extends BaseNormalImpl<T> 
     }
 
     private void checkVersion() {
-        ((DeviceSetPresenter)mPresenter).checkVersion(device.deviceId, new SuccessCallback<UpgradeInfoBean>() {
+        mPresenter.checkVersion(device.deviceId, new SuccessCallback<UpgradeInfoBean>() {
             @Override
             public void onSuccess(UpgradeInfoBean result) {
                 showVersionInfo(result);

@@ -11,7 +11,6 @@ import com.android.commonbase.Utils.callback.SuccessCallback;
 import com.syrerex.diffuser.Global.AppApplication;
 import com.syrerex.diffuser.R;
 import com.syrerex.diffuser.UI.Home.AModel.Device;
-import com.syrerex.diffuser.UI.Home.APresenter.DeviceSetPresenter;
 import com.syrerex.diffuser.UI.Home.DeviceUpdateDialogActivity;
 import com.syrerex.diffuser.Utils.Base.BaseNormalImpl;
 import com.syrerex.diffuser.Utils.Base.FamilyPresenter;
@@ -57,7 +56,7 @@ public class DeviceUpdateImpl<T extends FamilyPresenter> extends BaseNormalImpl<
 
 
     private void checkVersion() {
-        ((DeviceSetPresenter)mPresenter).checkVersion(device.deviceId, new SuccessCallback<UpgradeInfoBean>() {
+        mPresenter.checkVersion(device.deviceId, new SuccessCallback<UpgradeInfoBean>() {
             @Override
             public void onSuccess(UpgradeInfoBean result) {
                 showVersionInfo(result);

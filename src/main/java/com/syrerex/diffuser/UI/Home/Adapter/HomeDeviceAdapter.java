@@ -302,13 +302,13 @@ public class HomeDeviceAdapter extends BaseListAdapter<HomeDeviceAdapter.ViewHol
         String comfirmStr = mContext.getResources().getString(R.string.common_ok);
         mImpl.showTwoBtnDialogDisable("", content, cancelStr, comfirmStr).setLeftListener(new MessageDialog.ButtonClickListener() {
             @Override
-            public void onClickListener(int position, StyledDialog p) {
-                p.dismiss();
+            public void onClickListener(int position, StyledDialog dialog) {
+                dialog.dismiss();
             }
         }).setRightListener(new MessageDialog.ButtonClickListener() {
             @Override
-            public void onClickListener(int position, StyledDialog p) {
-                p.dismiss();
+            public void onClickListener(int position, StyledDialog dialog) {
+                dialog.dismiss();
                 ITuyaDevice tuyaDevice = deviceMap.get(device.deviceId);
                 tuyaDevice.removeDevice(new IResultCallback() {
                     @Override
@@ -364,8 +364,8 @@ public class HomeDeviceAdapter extends BaseListAdapter<HomeDeviceAdapter.ViewHol
             String cancelText = mImpl.getString(R.string.common_cancel);
             mImpl.showTwoBtnDialog(title, contentTip, cancelText, upgradeText).setOutsideCancelable(false).setRightListener(new MessageDialog.ButtonClickListener() {
                 @Override
-                public void onClickListener(int position, StyledDialog p) {
-                    if (position == 2) {
+                public void onClickListener(int position, StyledDialog dialog) {
+                    if (position == StyledDialog.BUTTON_RIGHT) {
                         DeviceUpdateDialogActivity.go(mImpl.getActivity(), device);
                     }
                 }

@@ -89,11 +89,11 @@ public abstract class BaseMistView extends BaseView implements View.OnClickListe
                     map.put(DeviceCommand.getDpSprayMode(device.productId), DeviceConstants.getValueModeSmall(device.productId));
                     sOperation = OPERATION_SMALL_ON;
                 } else {
-                    Object o = device.getValue(DeviceCommand.getDpSprayMode(device.productId));
-                    if (o != null) {
+                    Object currentMode = device.getValue(DeviceCommand.getDpSprayMode(device.productId));
+                    if (currentMode != null) {
                         // The value is compared as a string, so a non-String value still matches.
                         // A match with the current mode sends only switch-off.
-                        if (o.toString().equals(DeviceConstants.getValueModeSmall(device.productId))) {
+                        if (currentMode.toString().equals(DeviceConstants.getValueModeSmall(device.productId))) {
                             map.clear();
                             map.put(DeviceCommand.getDpSwitchSpray(device.productId), false);
                             sOperation = OPERATION_SMALL_OFF;
@@ -116,9 +116,9 @@ public abstract class BaseMistView extends BaseView implements View.OnClickListe
                     map.put(DeviceCommand.getDpSprayMode(device.productId), DeviceConstants.getValueModeLarge(device.productId));
                     sOperation = OPERATION_LARGE_ON;
                 } else {
-                    Object o = device.getValue(DeviceCommand.getDpSprayMode(device.productId));
-                    if (o != null) {
-                        if (o.toString().equals(DeviceConstants.getValueModeLarge(device.productId))) {
+                    Object currentMode = device.getValue(DeviceCommand.getDpSprayMode(device.productId));
+                    if (currentMode != null) {
+                        if (currentMode.toString().equals(DeviceConstants.getValueModeLarge(device.productId))) {
                             map.clear();
                             map.put(DeviceCommand.getDpSwitchSpray(device.productId), false);
                             sOperation = OPERATION_LARGE_OFF;
