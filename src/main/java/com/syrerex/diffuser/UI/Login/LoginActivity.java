@@ -9,6 +9,7 @@ import com.syrerex.diffuser.Global.GlobalConstants;
 import com.syrerex.diffuser.R;
 import com.syrerex.diffuser.UI.Login.AImpl.LoginImpl;
 import com.syrerex.diffuser.UI.Login.APresenter.LoginPresenter;
+import com.syrerex.diffuser.UI.Login.AuthLogin.AuthLogin;
 import com.syrerex.diffuser.UI.Login.AuthLogin.AuthUser;
 import com.syrerex.diffuser.Utils.Base.BaseNormalActivity;
 import com.tencent.tauth.Tencent;
@@ -57,7 +58,7 @@ public class LoginActivity extends BaseNormalActivity {
         // WXEntryActivity brings this screen back with WeChat's auth code: login type 1.
         AuthUser user = new AuthUser();
         user.id = intent.getStringExtra("code");
-        ((LoginImpl) mImpl).loginView.loginThird(1, user);
+        ((LoginImpl) mImpl).loginView.loginThird(AuthLogin.Type_Weichat, user);
     }
 
     @Override

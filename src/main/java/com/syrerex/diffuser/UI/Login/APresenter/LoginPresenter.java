@@ -3,6 +3,7 @@ package com.syrerex.diffuser.UI.Login.APresenter;
 import com.android.commonbase.Utils.callback.SuccessCallback;
 import com.android.commonbase.Utils.log.LogLevel;
 import com.android.commonbase.Utils.log.Logger;
+import com.syrerex.diffuser.UI.Login.AuthLogin.AuthLogin;
 import com.syrerex.diffuser.UI.Login.AuthLogin.AuthUser;
 import com.syrerex.diffuser.Utils.Base.BaseNormalImpl;
 import com.syrerex.diffuser.Utils.Base.FamilyPresenter;
@@ -252,13 +253,13 @@ public class LoginPresenter<T extends BaseNormalImpl> extends FamilyPresenter<T>
      */
     public void loginThird(int type, String countryCode, AuthUser user, SuccessCallback<User> callback) {
         showLoading();
-        if (type == 1) {
+        if (type == AuthLogin.Type_Weichat) {
             TuyaHomeSdk.getUserInstance().loginByWechat(countryCode, user.id, new ILoginCallback() {
                 @Override
-                public void onSuccess(User user1) {
+                public void onSuccess(User tuyaUser) {
                     hideLoadingDialog();
                     if (callback != null) {
-                        callback.onSuccess(user1);
+                        callback.onSuccess(tuyaUser);
                     }
                 }
 
@@ -268,13 +269,13 @@ public class LoginPresenter<T extends BaseNormalImpl> extends FamilyPresenter<T>
                     showToast(error);
                 }
             });
-        } else if (type == 2) {
+        } else if (type == AuthLogin.Type_QQ) {
             TuyaHomeSdk.getUserInstance().loginByQQ(countryCode, user.id, user.accessToken, new ILoginCallback() {
                 @Override
-                public void onSuccess(User user1) {
+                public void onSuccess(User tuyaUser) {
                     hideLoadingDialog();
                     if (callback != null) {
-                        callback.onSuccess(user1);
+                        callback.onSuccess(tuyaUser);
                     }
                 }
 
@@ -284,13 +285,13 @@ public class LoginPresenter<T extends BaseNormalImpl> extends FamilyPresenter<T>
                     showToast(error);
                 }
             });
-        } else if (type == 3) {
+        } else if (type == AuthLogin.Type_FaceBook) {
             TuyaHomeSdk.getUserInstance().loginByFacebook(countryCode, user.accessToken, new ILoginCallback() {
                 @Override
-                public void onSuccess(User user1) {
+                public void onSuccess(User tuyaUser) {
                     hideLoadingDialog();
                     if (callback != null) {
-                        callback.onSuccess(user1);
+                        callback.onSuccess(tuyaUser);
                     }
                 }
 

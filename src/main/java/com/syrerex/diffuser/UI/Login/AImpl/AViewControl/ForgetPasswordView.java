@@ -94,8 +94,7 @@ public class ForgetPasswordView extends BaseView implements View.OnClickListener
             @Override
             public void onTextChanged(String text) {
                 // The eye toggle is hidden while the password is empty.
-                int passwordEye = TextUtils.isEmpty(text) ? View.INVISIBLE : View.VISIBLE;
-                passwordEyeIv.setVisibility(passwordEye);
+                passwordEyeIv.setVisibility(TextUtils.isEmpty(text) ? View.INVISIBLE : View.VISIBLE);
 
                 checkRegisterBtnStatus();
             }
@@ -110,8 +109,7 @@ public class ForgetPasswordView extends BaseView implements View.OnClickListener
         // phone/email validity.
         int imageRes = isPhone || isEmail ? R.mipmap.login_btn_correct_nor : R.mipmap.login_btn_error_nor;
         userNameCheckIv.setImageResource(imageRes);
-        int vis = TextUtils.isEmpty(text) ? View.INVISIBLE : View.VISIBLE;
-        userNameCheckIv.setVisibility(vis);
+        userNameCheckIv.setVisibility(TextUtils.isEmpty(text) ? View.INVISIBLE : View.VISIBLE);
     }
 
     private void checkGetCodeBtn() {

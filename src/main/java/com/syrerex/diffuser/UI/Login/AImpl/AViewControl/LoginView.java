@@ -68,8 +68,8 @@ public class LoginView extends BaseView implements View.OnClickListener {
     private Activity activity;
     private final String TAG="LoginView";
 
-    public LoginView(Context context, BaseNormalImpl baseActivity, View rootView, LoginPresenter presenter) {
-        super(context, baseActivity, rootView);
+    public LoginView(Context context, BaseNormalImpl impl, View rootView, LoginPresenter presenter) {
+        super(context, impl, rootView);
         // This cast requires the context to be an Activity. The same Activity starts the QQ and
         // auth flows and is finished after a third-party login.
         this.activity= (Activity) context;
@@ -250,7 +250,7 @@ public class LoginView extends BaseView implements View.OnClickListener {
                 if (UmengAuthHelper.isAppInstalled(context, "com.facebook.katana")) {
                     // Facebook goes through AuthLogin rather than the Tencent SDK. The type 3 is
                     // passed to both AuthLogin and the server call.
-                    authLogin(3);
+                    authLogin(AuthLogin.Type_FaceBook);
                 } else {
                     mImpl.showOneBtnDialog("", context.getString(R.string.common_no_app_install), context.getString(R.string.common_ok)).showDialog();
                 }
@@ -270,7 +270,7 @@ public class LoginView extends BaseView implements View.OnClickListener {
         protected void doComplete(AuthUser authUser) {
             Log.d(TAG, "doComplete");
             // QQ 登录类型 2
-            loginThird(2, authUser);
+            loginThird(AuthLogin.Type_QQ, authUser);
         }
     };
 

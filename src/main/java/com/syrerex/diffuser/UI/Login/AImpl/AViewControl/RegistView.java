@@ -57,8 +57,8 @@ public class RegistView extends BaseView implements View.OnClickListener {
     private boolean isStop = false;
 
 
-    public RegistView(Context context, BaseNormalImpl baseActivity, View rootView, LoginPresenter presenter) {
-        super(context, baseActivity, rootView);
+    public RegistView(Context context, BaseNormalImpl impl, View rootView, LoginPresenter presenter) {
+        super(context, impl, rootView);
         this.presenter = presenter;
 
         this.etRegisNumber = findViewById(R.id.etRegisNumber);
@@ -238,8 +238,7 @@ public class RegistView extends BaseView implements View.OnClickListener {
         }
 
         // 切换后将EditText光标置于末尾
-        CharSequence charSequence = etRegisPassword.getText();
-        etRegisPassword.setSelection(charSequence.toString().length());
+        etRegisPassword.setSelection(etRegisPassword.getText().toString().length());
     }
 
     //获 取验证码
